@@ -1,0 +1,21 @@
+package torveza;
+
+/**
+ *  represent LevelScriptOp info for tr4.dat
+ */
+final class LevelScriptOp
+{
+    short Opcode;
+    short Operand;
+
+    LevelScriptOp() {
+	// -1 in both fields marks an op not yet filled in.
+	Opcode = -1;  Operand = -1;
+    }//new LevelScriptOp
+
+    /** copy constructor */
+    LevelScriptOp(final LevelScriptOp LSQ) {
+	Opcode = LSQ.Opcode;
+	Operand = LSQ.Operand;
+    }//new LevelScriptOp
+}//class LevelScriptOp
