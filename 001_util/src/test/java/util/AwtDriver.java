@@ -1,0 +1,235 @@
+package util;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * Drives the AWT programs from a test the way a user does: menu items and buttons are fired
+ * through their own listeners on the event thread, and the modal dialogs they open are answered
+ * from the test thread. Every wait polls with a generous time-out.
+ */
+public final class AwtDriver
+{
+  private static final long TIMEOUT_MS = 60_000;
+
+  private AwtDriver() {}
+
+  /** Polls until the supplier gives a non-null value other than Boolean.FALSE. */
+  public static <T> T until( String what, Supplier<T> probe )
+  {
+    long end = System.currentTimeMillis() + TIMEOUT_MS;
+    while ( true )
+    {
+      T value = probe.get();
+      if ( value != null && !Boolean.FALSE.equals( value ) )
+        return value;
+      if ( System.currentTimeMillis() > end )
+        fail( "timed out waiting for " + what );
+      try { Thread.sleep( 20 ); } catch ( InterruptedException e ) { throw new AssertionError( e ); }
+    }
+  }
+
+  /** Runs r on the event thread and waits for it; for reading or setting component state. */
+  public static void onEdt( Runnable r )
+  {
+    try { EventQueue.invokeAndWait( r ); } catch ( Exception e ) { throw new AssertionError( e ); }
+  }
+
+  private static void fire( Object source, ActionListener[] listeners, String command )
+  {
+    // invokeLater: the listener may open a modal dialog, which would block the caller.
+    EventQueue.invokeLater( () -> {
+      for ( ActionListener l : listeners )
+        l.actionPerformed( new ActionEvent( source, ActionEvent.ACTION_PERFORMED, command ) );
+    } );
+  }
+
+  /** Fires the menu item of the frame's menu bar (submenus included) whose label is label. */
+  public static void menu( Frame frame, String label )
+  {
+    MenuItem item = null;
+    for ( int m = 0; m < frame.getMenuBar().getMenuCount() && item == null; m++ )
+      item = findItem( frame.getMenuBar().getMenu( m ), label );
+    if ( item == null )
+      fail( "no menu item " + label );
+    fire( item, item.getActionListeners(), label );
+  }
+
+  private static MenuItem findItem( Menu menu, String label )
+  {
+    for ( int i = 0; i < menu.getItemCount(); i++ )
+    {
+      MenuItem item = menu.getItem( i );
+      if ( item.getLabel().equals( label ) )
+        return item;
+      if ( item instanceof Menu && findItem( (Menu)item, label ) != null )
+        return findItem( (Menu)item, label );
+    }
+    return null;
+  }
+
+  /** Presses the button labelled label inside c. */
+  public static void press( Container c, String label )
+  {
+    Button b = find( c, Button.class, x -> x.getLabel().equals( label ) );
+    fire( b, b.getActionListeners(), label );
+  }
+
+  /** The first component of the type inside c (at any depth) that passes the test. */
+  public static <T extends Component> T find( Container c, Class<T> type, java.util.function.Predicate<T> test )
+  {
+    for ( Component child : all( c ) )
+      if ( type.isInstance( child ) && test.test( type.cast( child ) ) )
+        return type.cast( child );
+    fail( "no " + type.getSimpleName() + " in " + c );
+    return null;
+  }
+
+  public static <T extends Component> T find( Container c, Class<T> type )
+  {
+    return find( c, type, x -> true );
+  }
+
+  private static List<Component> all( Container c )
+  {
+    List<Component> found = new ArrayList<>();
+    for ( Component child : c.getComponents() )
+    {
+      found.add( child );
+      if ( child instanceof Container )
+        found.addAll( all( (Container)child ) );
+    }
+    return found;
+  }
+
+  /** The showing window whose class has the simple name kind and whose title contains title. */
+  public static Window showing( String kind, String title )
+  {
+    for ( Window w : Window.getWindows() )
+      if ( w.isShowing() && w.getClass().getSimpleName().equals( kind )
+           && ( title == null || titleOf( w ).contains( title ) ) )
+        return w;
+    return null;
+  }
+
+  private static String titleOf( Window w )
+  {
+    return w instanceof Frame ? ( (Frame)w ).getTitle()
+        : w instanceof java.awt.Dialog ? ( (java.awt.Dialog)w ).getTitle() : "";
+  }
+
+  /** Waits for such a window to show. */
+  public static Window await( String kind, String title )
+  {
+    return until( kind + " \"" + title + "\"", () -> showing( kind, title ) );
+  }
+
+  /** Waits for a window to be hidden or disposed. */
+  public static void gone( Window w )
+  {
+    until( "window to close", () -> !w.isShowing() );
+  }
+
+  /** Answers the next file dialog with file, or cancels it when file is null. */
+  public static void answerFile( File file )
+  {
+    FileDialog fd = (FileDialog)until( "a file dialog", () -> {
+      for ( Window w : Window.getWindows() )
+        if ( w instanceof FileDialog && w.isShowing() )
+          return w;
+      return null;
+    } );
+    if ( file != null )
+      fd.setDirectory( file.getParent() + File.separator );
+    fd.setFile( file == null ? null : file.getName() );
+    fd.setVisible( false );
+    gone( fd );
+    settle();
+  }
+
+  /**
+   * Waits until the event thread has done what the last answer let go on: the action has ended,
+   * or it waits in its next modal dialog.
+   */
+  public static void settle()
+  {
+    onEdt( () -> {} );
+  }
+
+  /** Presses a modal dialog's button and waits for it to close. */
+  public static void answer( Window dialog, String button )
+  {
+    press( dialog, button );
+    gone( dialog );
+    settle();
+  }
+
+  /** Waits for an InfoAlert, presses its OK and returns its title and message. */
+  public static String answerInfo()
+  {
+    Window alert = await( "InfoAlert", null );
+    String text = titleOf( alert ) + ": " + find( alert, Label.class ).getText();
+    answer( alert, "OK" );
+    return text;
+  }
+
+  /** Waits for a WarningAlert and presses OK or Cancel. */
+  public static void answerWarning( boolean ok )
+  {
+    answer( await( "WarningAlert", null ), ok ? "OK" : "Cancel" );
+  }
+
+  /** Disposes every window, so that each test starts alone. */
+  public static void closeAll()
+  {
+    onEdt( () -> {
+      for ( Window w : Window.getWindows() )
+        w.dispose();
+    } );
+  }
+
+  /**
+   * Runs the action, which must end in System.exit on the event thread, and returns the exit
+   * status; the exit itself is refused so that the test JVM goes on.
+   */
+  @SuppressWarnings( "removal" )
+  public static int exitStatus( Runnable action )
+  {
+    final Integer[] status = new Integer[1];
+    System.setSecurityManager( new SecurityManager()
+    {
+      @Override public void checkPermission( Permission p ) {}
+      @Override public void checkExit( int code )
+      {
+        status[0] = code;
+        throw new SecurityException( "exit refused by the test" );
+      }
+    } );
+    try
+    {
+      action.run();
+      return until( "System.exit", () -> status[0] );
+    }
+    finally
+    {
+      System.setSecurityManager( null );
+    }
+  }
+}
