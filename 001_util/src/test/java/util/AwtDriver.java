@@ -11,6 +11,7 @@ import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuItem;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -147,7 +148,11 @@ public final class AwtDriver
     until( "window to close", () -> !w.isShowing() );
   }
 
-  /** Answers the next file dialog with file, or cancels it when file is null. */
+  /**
+   * Answers the next file dialog with file, typed into its name field and entered, or cancels it
+   * when file is null. The tests run with AWT's own file dialog (see the parent pom), whose
+   * fields are AWT components inside the FileDialog.
+   */
   public static void answerFile( File file )
   {
     FileDialog fd = (FileDialog)until( "a file dialog", () -> {
@@ -156,10 +161,18 @@ public final class AwtDriver
           return w;
       return null;
     } );
-    if ( file != null )
-      fd.setDirectory( file.getParent() + File.separator );
-    fd.setFile( file == null ? null : file.getName() );
-    fd.setVisible( false );
+    // On the event thread, so that the answer comes only once the dialog's modal loop runs.
+    EventQueue.invokeLater( () -> {
+      if ( file == null )
+      {
+        fd.setFile( null );
+        fd.setVisible( false );
+        return;
+      }
+      fd.setFile( file.getPath() ); // shows the path in the dialog's name field
+      TextField name = find( fd, TextField.class, t -> t.getText().equals( file.getPath() ) );
+      fire( name, name.getActionListeners(), file.getPath() );
+    } );
     gone( fd );
     settle();
   }
