@@ -19,6 +19,7 @@ import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
@@ -78,10 +79,10 @@ public final class AwtDriver
     for ( int i = 0; i < menu.getItemCount(); i++ )
     {
       MenuItem item = menu.getItem( i );
-      if ( item.getLabel().equals( label ) )
-        return item;
-      if ( item instanceof Menu && findItem( (Menu)item, label ) != null )
-        return findItem( (Menu)item, label );
+      MenuItem found = item.getLabel().equals( label ) ? item
+          : item instanceof Menu ? findItem( (Menu)item, label ) : null;
+      if ( found != null )
+        return found;
     }
     return null;
   }
@@ -94,7 +95,7 @@ public final class AwtDriver
   }
 
   /** The first component of the type inside c (at any depth) that passes the test. */
-  public static <T extends Component> T find( Container c, Class<T> type, java.util.function.Predicate<T> test )
+  public static <T extends Component> T find( Container c, Class<T> type, Predicate<T> test )
   {
     for ( Component child : all( c ) )
       if ( type.isInstance( child ) && test.test( type.cast( child ) ) )

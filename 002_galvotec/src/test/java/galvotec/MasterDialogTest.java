@@ -2,6 +2,7 @@ package galvotec;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static util.AwtDriver.answer;
@@ -142,7 +143,7 @@ class MasterDialogTest
     assertArrayEquals( new String[] { "0: alpha", "1: new", "2: gamma", "3: new", "4: alpha" }, items( list ) );
 
     click( list, "Close" );
-    assertTrue( !list.isDisplayable() );
+    assertFalse( list.isDisplayable() );
   }
 
   @Test void stringsSaveAndLoadWithEscapes() throws Exception
@@ -185,7 +186,7 @@ class MasterDialogTest
     assertTrue( editor.isShowing() );
     press( editor, "Close" );
     answerWarning( true );
-    assertTrue( !editor.isDisplayable() );
+    assertFalse( editor.isDisplayable() );
 
     menu( md, "Quit" );
     answerWarning( false );
