@@ -47,13 +47,13 @@ class MasterDialogTest
 
   @Test void argb1555ToRgba8888() throws Exception
   {
-    // alpha set, red 31, green 16, blue 0; then alpha clear, red 0, green 1, blue 16. The last
+    // alpha set, red 31, green 16, blue 0; then alpha clear, red 16, green 1, blue 16. The last
     // pixel (4097th, past the first 8192-byte block) is alpha set, blue 31; an odd byte follows.
-    byte[] in = pixels( 4097, 2, new byte[] { 0x00, (byte)0xfe, 0x30, 0x00 }, new byte[] { 0x1f, (byte)0x80 } );
+    byte[] in = pixels( 4097, 2, new byte[] { 0x00, (byte)0xfe, 0x30, 0x40 }, new byte[] { 0x1f, (byte)0x80 } );
     in = Arrays.copyOf( in, in.length + 1 );
     byte[] out = convert( "LE ARGB 1555 to RGBA 8888 ...", in );
     assertEquals( 4097 * 4, out.length );
-    assertArrayEquals( new byte[] { (byte)0xff, (byte)0x84, 0, (byte)0xff, 0, 0x08, (byte)0x84, 0 }, Arrays.copyOf( out, 8 ) );
+    assertArrayEquals( new byte[] { (byte)0xff, (byte)0x84, 0, (byte)0xff, (byte)0x84, 0x08, (byte)0x84, 0 }, Arrays.copyOf( out, 8 ) );
     assertArrayEquals( new byte[] { 0, 0, (byte)0xff, (byte)0xff }, Arrays.copyOfRange( out, out.length - 4, out.length ) );
   }
 
