@@ -83,7 +83,8 @@ class MasterDialogTest
   static Window block( Window editor, int n )
   {
     press( editor, "Edit String Set " + n );
-    return await( "StringVecEditor", "String Set " + n );
+    String file = ( (java.awt.Dialog)editor ).getTitle().replace( " Editor", "" );
+    return await( "StringVecEditor", file + " String Set " + n );
   }
 
   static String[] items( Window w )
