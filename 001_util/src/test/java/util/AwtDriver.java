@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -19,13 +20,15 @@ import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
  * Drives the AWT programs from a test the way a user does: menu items and buttons are fired
- * through their own listeners on the event thread, and the modal dialogs they open are answered
- * from the test thread. Every wait polls with a generous time-out.
+ * through their own listeners on the event thread, and the modal dialogs they open are found from
+ * the test thread and answered through their own buttons and fields. Every wait polls with a
+ * generous time-out.
  */
 public final class AwtDriver
 {
@@ -134,7 +137,7 @@ public final class AwtDriver
   private static String titleOf( Window w )
   {
     return w instanceof Frame ? ( (Frame)w ).getTitle()
-        : w instanceof java.awt.Dialog ? ( (java.awt.Dialog)w ).getTitle() : "";
+        : w instanceof Dialog ? ( (Dialog)w ).getTitle() : "";
   }
 
   /** Waits for such a window to show. */
@@ -226,20 +229,21 @@ public final class AwtDriver
   @SuppressWarnings( "removal" )
   public static int exitStatus( Runnable action )
   {
-    final Integer[] status = new Integer[1];
+    // Set on the event thread, read by the polling test thread.
+    AtomicReference<Integer> status = new AtomicReference<>();
     System.setSecurityManager( new SecurityManager()
     {
       @Override public void checkPermission( Permission p ) {}
       @Override public void checkExit( int code )
       {
-        status[0] = code;
+        status.set( code );
         throw new SecurityException( "exit refused by the test" );
       }
     } );
     try
     {
       action.run();
-      return until( "System.exit", () -> status[0] );
+      return until( "System.exit", status::get );
     }
     finally
     {
