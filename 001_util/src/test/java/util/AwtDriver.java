@@ -97,6 +97,33 @@ public final class AwtDriver
     fire( b, b.getActionListeners(), label );
   }
 
+  /** Presses the button and waits until its action has ended or waits in a modal dialog. */
+  public static void click( Container c, String label )
+  {
+    press( c, label );
+    settle();
+  }
+
+  /** Fires the list's action (a double click on its selected row). */
+  public static void activate( java.awt.List list )
+  {
+    fire( list, list.getActionListeners(), list.getSelectedItem() );
+  }
+
+  /** Selects a row of the first list inside c. */
+  public static void select( Container c, int row )
+  {
+    onEdt( () -> find( c, java.awt.List.class ).select( row ) );
+  }
+
+  /** The rows of the first list inside c. */
+  public static String[] items( Container c )
+  {
+    AtomicReference<String[]> items = new AtomicReference<>();
+    onEdt( () -> items.set( find( c, java.awt.List.class ).getItems() ) );
+    return items.get();
+  }
+
   /** The first component of the type inside c (at any depth) that passes the test. */
   public static <T extends Component> T find( Container c, Class<T> type, Predicate<T> test )
   {

@@ -10,15 +10,16 @@ import static util.AwtDriver.answerFile;
 import static util.AwtDriver.answerInfo;
 import static util.AwtDriver.answerWarning;
 import static util.AwtDriver.await;
+import static util.AwtDriver.click;
 import static util.AwtDriver.find;
+import static util.AwtDriver.items;
 import static util.AwtDriver.menu;
 import static util.AwtDriver.onEdt;
 import static util.AwtDriver.press;
-import static util.AwtDriver.settle;
+import static util.AwtDriver.select;
 import static util.AwtDriver.showing;
 
 import java.awt.Choice;
-import java.awt.List;
 import java.awt.TextArea;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
@@ -87,18 +88,7 @@ class MasterDialogTest
     return await( "StringVecEditor", file + " String Set " + n );
   }
 
-  static String[] items( Window w )
-  {
-    String[][] items = new String[1][];
-    onEdt( () -> items[0] = find( w, List.class ).getItems() );
-    return items[0];
-  }
-
-  static void select( Window w, int row ) { onEdt( () -> find( w, List.class ).select( row ) ); }
-
   static void type( Window w, String text ) { onEdt( () -> find( w, TextArea.class ).setText( text ) ); }
-
-  static void click( Window w, String button ) { press( w, button ); settle(); }
 
   @Test void openShowsOneButtonPerBlock() throws Exception
   {

@@ -1,6 +1,7 @@
 package torveza;
 
 import java.awt.Button;
+import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -8,7 +9,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.List;
-import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -26,10 +26,11 @@ import util.InfoAlert;
 import util.WarningAlert;
 
 /**
- *  edit whole-level script for tr4.dat
+ *  edit whole-level script for tr4.dat. Modal: the constructor returns after Close, having written
+ *  the edited script back into the caller's Vector.
  */
-final class LevelScriptEditor
-    extends Panel
+public final class LevelScriptEditor
+    extends Dialog
 {
     /** helper routines for creating parsed-script description */
     private void NoOperands(final StringBuffer SB, final Short Opcode_,
@@ -48,8 +49,33 @@ final class LevelScriptEditor
 
     private Frame Parent;
 
+    /**
+     * Describes ScriptVec in ParsedScriptTA and builds ParsedScriptVec from it. An opcode without
+     * parse info, or one whose operand is missing, stops parsing and leaves ParsedScriptVec null.
+     */
     private void DoParse()
     {
+	ParsedScriptVec = new Vector();
+	StringBuffer SB = new StringBuffer();
+	for (int Index = 0;  Index < ScriptVec.size();  Index++) {
+	    Short Opcode_ = (Short)ScriptVec.elementAt(Index);
+	    LevelScriptParseInfo PSI = LevelScriptParseInfo.Do(Opcode_.shortValue());
+	    if (PSI == null  ||  Index + PSI.NumOperands >= ScriptVec.size()) {
+		SB.append("Parsing stopped at index ");  SB.append(Index);  SB.append("\n");
+		ParsedScriptVec = null;
+		break;
+	    }//if
+	    LevelScriptOp Op = new LevelScriptOp();
+	    Op.Opcode = Opcode_.shortValue();  Op.Operand = 0;
+	    if (PSI.NumOperands >= 1) {
+		Short Operand = (Short)ScriptVec.elementAt(++Index);
+		Op.Operand = Operand.shortValue();
+		OneOperand(SB,Opcode_,Operand,PSI.Description + " ");
+	    }//if
+	    else NoOperands(SB,Opcode_,PSI.Description);
+	    ParsedScriptVec.addElement(Op);
+	}//for
+	ParsedScriptTA.setText(SB.toString());
     }//DoParse
 
     /** copy given table of operations */
@@ -126,7 +152,9 @@ final class LevelScriptEditor
 
     private TextArea ParsedScriptTA;
 
-    LevelScriptEditor(final Frame Parent_) {
+    public LevelScriptEditor(final Frame Parent_, final Vector LevelScript, final String Title) {
+	super(Parent_,Title,true);
+	setResizable(false);
 	Parent = Parent_;
 
 	// One zero entry backs the placeholder row, so selecting row 0 before any load finds an
@@ -201,9 +229,22 @@ final class LevelScriptEditor
 	CookedEditButton.addActionListener(new ActionListener(){
 	    public void actionPerformed(ActionEvent e) {
 		DoParse();
-		if (ParsedScriptVec == null)
+		if (ParsedScriptVec == null) {
 		    new InfoAlert(Parent,"Error in Level-Script Editing",
 				  480,48,"Cooked editing could not be done because the script parsing is erroneous");
+		    return;
+		}//if
+		// Modal: returns after its Close. The ops then replace the raw script, each opcode
+		// followed by its operand when it takes one.
+		new CookedLevelScriptEditor(Parent,ParsedScriptVec,getTitle() + " (Cooked)").dispose();
+		ScriptVec.removeAllElements();
+		for (int Index = 0;  Index < ParsedScriptVec.size();  Index++) {
+		    LevelScriptOp Op = (LevelScriptOp)ParsedScriptVec.elementAt(Index);
+		    ScriptVec.addElement(new Short(Op.Opcode));
+		    if (LevelScriptParseInfo.Do(Op.Opcode).NumOperands >= 1)
+			ScriptVec.addElement(new Short(Op.Operand));
+		}//for
+		MakeDispList();  DoParse();
 	    }//actionPerformed
 	});//addActionListener
 	gbc.gridy = row++;
@@ -373,7 +414,7 @@ final class LevelScriptEditor
 	Button CloseButton = new Button("Close");
 	CloseButton.addActionListener(new ActionListener(){
 	    public void actionPerformed(ActionEvent e) {
-		// This only hides the panel; the script is kept.
+		// Hiding ends the modal wait in the constructor, which then writes the script back.
 		setVisible(false);
 	    }//actionPerformed
 	});//addActionListener
@@ -389,5 +430,9 @@ final class LevelScriptEditor
 	gbc.gridx = 2;  gbc.gridy = 0;
 	add(ParsedScriptTA,gbc);
 	gbc.gridheight = 1;
+
+	GetLevelScript(LevelScript);
+	pack();  setVisible(true);
+	SetLevelScript(LevelScript);
     }//new LevelScriptEditor
 }//class LevelScriptEditor

@@ -1,4 +1,4 @@
-package pelberix;
+package torveza;
 
 import java.awt.Button;
 import java.awt.Choice;
