@@ -1,5 +1,8 @@
 package util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Button;
@@ -247,6 +250,25 @@ public final class AwtDriver
       for ( Window w : Window.getWindows() )
         w.dispose();
     } );
+  }
+
+  /**
+   * The editor's Close and the frame's File > Quit each ask first: Cancel keeps the window, OK
+   * closes the editor, and quits the program with status 0.
+   */
+  public static void closeAndQuitAskFirst( Frame frame, Window editor )
+  {
+    press( editor, "Close" );
+    answerWarning( false );
+    assertTrue( editor.isShowing() );
+    press( editor, "Close" );
+    answerWarning( true );
+    assertFalse( editor.isDisplayable() );
+
+    menu( frame, "Quit" );
+    answerWarning( false );
+    assertTrue( frame.isShowing() );
+    assertEquals( 0, exitStatus( () -> { menu( frame, "Quit" ); answerWarning( true ); } ) );
   }
 
   /**

@@ -171,18 +171,7 @@ class MasterDialogTest
 
   @Test void closeAndQuitAskFirst() throws Exception
   {
-    Window editor = open( file( "ENGLISH.DAT", dat( SET ) ) );
-    press( editor, "Close" );
-    answerWarning( false );
-    assertTrue( editor.isShowing() );
-    press( editor, "Close" );
-    answerWarning( true );
-    assertFalse( editor.isDisplayable() );
-
-    menu( md, "Quit" );
-    answerWarning( false );
-    assertTrue( md.isShowing() );
-    assertEquals( 0, AwtDriver.exitStatus( () -> { menu( md, "Quit" ); answerWarning( true ); } ) );
+    AwtDriver.closeAndQuitAskFirst( md, open( file( "ENGLISH.DAT", dat( SET ) ) ) );
   }
 
   @Test void offsetsBeyondTheTextAreRefused() throws Exception

@@ -337,18 +337,7 @@ class MasterDialogTest
 
   @Test void closeAndQuitAskFirst() throws Exception
   {
-    Window editor = open();
-    press( editor, "Close" );
-    answerWarning( false );
-    assertTrue( editor.isShowing() );
-    press( editor, "Close" );
-    answerWarning( true );
-    assertFalse( editor.isDisplayable() );
-
-    menu( md, "Quit" );
-    answerWarning( false );
-    assertTrue( md.isShowing() );
-    assertEquals( 0, AwtDriver.exitStatus( () -> { menu( md, "Quit" ); answerWarning( true ); } ) );
+    AwtDriver.closeAndQuitAskFirst( md, open() );
   }
 
   @Test void aFileTooShortOpensNoEditor() throws Exception
