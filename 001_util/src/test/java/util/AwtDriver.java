@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Button;
+import java.awt.CheckboxMenuItem;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -19,7 +20,11 @@ import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +74,10 @@ public final class AwtDriver
     } );
   }
 
-  /** Fires the menu item of the frame's menu bar (submenus included) whose label is label. */
+  /**
+   * Fires the menu item of the frame's menu bar (submenus included) whose label is label; a check
+   * box item is clicked.
+   */
   public static void menu( Frame frame, String label )
   {
     MenuItem item = null;
@@ -77,7 +85,15 @@ public final class AwtDriver
       item = findItem( frame.getMenuBar().getMenu( m ), label );
     if ( item == null )
       fail( "no menu item " + label );
-    fire( item, item.getActionListeners(), label );
+    if ( item instanceof CheckboxMenuItem box ) // a click toggles the check and sends only an item event
+      EventQueue.invokeLater( () -> {
+        box.setState( !box.getState() );
+        for ( ItemListener l : box.getItemListeners() )
+          l.itemStateChanged( new ItemEvent( box, ItemEvent.ITEM_STATE_CHANGED, label,
+                                             box.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED ) );
+      } );
+    else
+      fire( item, item.getActionListeners(), label );
   }
 
   private static MenuItem findItem( Menu menu, String label )
@@ -125,6 +141,27 @@ public final class AwtDriver
     AtomicReference<String[]> items = new AtomicReference<>();
     onEdt( () -> items.set( find( c, java.awt.List.class ).getItems() ) );
     return items.get();
+  }
+
+  /** Types text into the field, as its listeners see it, and waits until they have run. */
+  public static void type( TextField field, String text )
+  {
+    onEdt( () -> field.setText( text ) );
+    settle();
+  }
+
+  /** The first text field inside c. */
+  public static TextField field( Container c )
+  {
+    return find( c, TextField.class );
+  }
+
+  /** Writes the bytes into the file name in dir. */
+  public static File file( File dir, String name, byte[] bytes ) throws IOException
+  {
+    File f = new File( dir, name );
+    Files.write( f.toPath(), bytes );
+    return f;
   }
 
   /** The first component of the type inside c (at any depth) that passes the test. */

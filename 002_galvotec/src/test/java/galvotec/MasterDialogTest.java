@@ -11,6 +11,7 @@ import static util.AwtDriver.answerInfo;
 import static util.AwtDriver.answerWarning;
 import static util.AwtDriver.await;
 import static util.AwtDriver.click;
+import static util.AwtDriver.file;
 import static util.AwtDriver.find;
 import static util.AwtDriver.items;
 import static util.AwtDriver.menu;
@@ -67,13 +68,6 @@ class MasterDialogTest
 
   static final String[][] SET = { { "alpha", "beta", "gamma" }, { "one" }, {} };
 
-  File file( String name, byte[] bytes ) throws Exception
-  {
-    File f = new File( dir, name );
-    Files.write( f.toPath(), bytes );
-    return f;
-  }
-
   Window open( File f )
   {
     menu( md, "Open..." );
@@ -92,7 +86,7 @@ class MasterDialogTest
 
   @Test void openShowsOneButtonPerBlock() throws Exception
   {
-    Window editor = open( file( "ENGLISH.DAT", dat( SET ) ) );
+    Window editor = open( file( dir, "ENGLISH.DAT", dat( SET ) ) );
     assertArrayEquals( new String[] { "0: alpha", "1: beta", "2: gamma" }, items( block( editor, 1 ) ) );
     assertArrayEquals( new String[] { "0: one" }, items( block( editor, 2 ) ) );
     assertEquals( 0, items( block( editor, 3 ) ).length );
@@ -100,7 +94,7 @@ class MasterDialogTest
 
   @Test void eachListButtonEditsTheBlock() throws Exception
   {
-    Window list = block( open( file( "ENGLISH.DAT", dat( SET ) ) ), 1 );
+    Window list = block( open( file( dir, "ENGLISH.DAT", dat( SET ) ) ), 1 );
     select( list, 1 );
     click( list, "Get from List" );
     onEdt( () -> assertEquals( "beta", find( list, TextArea.class ).getText() ) );
@@ -139,7 +133,7 @@ class MasterDialogTest
 
   @Test void stringsSaveAndLoadWithEscapes() throws Exception
   {
-    Window editor = open( file( "ENGLISH.DAT", dat( new String[] { "back\\slash", "two\nlines" }, new String[0], new String[0] ) ) );
+    Window editor = open( file( dir, "ENGLISH.DAT", dat( new String[] { "back\\slash", "two\nlines" }, new String[0], new String[0] ) ) );
     Window list = block( editor, 1 );
     File saved = new File( dir, "saved.txt" );
     press( list, "Save Strings" );
@@ -147,7 +141,7 @@ class MasterDialogTest
     assertEquals( "back\\\\slash\ntwo\\\nlines\n", Files.readString( saved.toPath() ) );
 
     press( list, "Load Strings" );
-    answerFile( file( "crlf.txt", "x\\\\y\r\nfirst\\\r\nsecond\r\n\r\nlast".getBytes() ) );
+    answerFile( file( dir, "crlf.txt", "x\\\\y\r\nfirst\\\r\nsecond\r\n\r\nlast".getBytes() ) );
     assertArrayEquals( new String[] { "0: x\\y", "1: first\nsecond", "2: last" }, items( list ) );
     press( list, "Load Strings" );
     answerFile( saved );
@@ -156,7 +150,7 @@ class MasterDialogTest
 
   @Test void saveWritesWhatOpenReadsBack() throws Exception
   {
-    Window editor = open( file( "ENGLISH.DAT", dat( SET ) ) );
+    Window editor = open( file( dir, "ENGLISH.DAT", dat( SET ) ) );
     Window list = block( editor, 3 );
     type( list, "added" );
     click( list, "Insert Before" );
@@ -171,7 +165,7 @@ class MasterDialogTest
 
   @Test void closeAndQuitAskFirst() throws Exception
   {
-    AwtDriver.closeAndQuitAskFirst( md, open( file( "ENGLISH.DAT", dat( SET ) ) ) );
+    AwtDriver.closeAndQuitAskFirst( md, open( file( dir, "ENGLISH.DAT", dat( SET ) ) ) );
   }
 
   @Test void offsetsBeyondTheTextAreRefused() throws Exception
@@ -179,14 +173,14 @@ class MasterDialogTest
     byte[] bad = dat( SET );
     bad[6] = 4; // first block's byte count, and so the text, shorter than its offsets reach
     menu( md, "Open..." );
-    answerFile( file( "BAD.DAT", bad ) );
+    answerFile( file( dir, "BAD.DAT", bad ) );
     assertTrue( answerInfo().startsWith( "Read Error for BAD.DAT: java.lang.ArrayIndexOutOfBoundsException" ) );
     assertNull( showing( "TextSetEditor", null ) );
   }
 
   @Test void anEmptyBlockTakesInsertsButNoMove() throws Exception
   {
-    Window list = block( open( file( "ENGLISH.DAT", dat( SET ) ) ), 3 );
+    Window list = block( open( file( dir, "ENGLISH.DAT", dat( SET ) ) ), 3 );
     click( list, "Move" );
     assertNull( showing( "StringLocSelector", null ) );
     type( list, "first" );

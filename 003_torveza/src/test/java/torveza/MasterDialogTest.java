@@ -12,6 +12,8 @@ import static util.AwtDriver.activate;
 import static util.AwtDriver.answerWarning;
 import static util.AwtDriver.await;
 import static util.AwtDriver.click;
+import static util.AwtDriver.field;
+import static util.AwtDriver.file;
 import static util.AwtDriver.find;
 import static util.AwtDriver.items;
 import static util.AwtDriver.gone;
@@ -21,6 +23,7 @@ import static util.AwtDriver.press;
 import static util.AwtDriver.select;
 import static util.AwtDriver.settle;
 import static util.AwtDriver.showing;
+import static util.AwtDriver.type;
 
 import java.awt.Choice;
 import java.awt.Label;
@@ -89,13 +92,6 @@ class MasterDialogTest
     }
   }
 
-  File file( String name, byte[] bytes ) throws Exception
-  {
-    File f = new File( dir, name );
-    Files.write( f.toPath(), bytes );
-    return f;
-  }
-
   Window open( File f )
   {
     menu( md, "Open..." );
@@ -103,7 +99,7 @@ class MasterDialogTest
     return await( "ScriptEditor", f.getName() + " Editor" );
   }
 
-  Window open() throws Exception { return open( file( "SCRIPT.DAT", new Script().bytes() ) ); }
+  Window open() throws Exception { return open( file( dir, "SCRIPT.DAT", new Script().bytes() ) ); }
 
   static File save( Window editor, File f )
   {
@@ -120,10 +116,6 @@ class MasterDialogTest
     answer( which, "OK" );
     return await( "LevelScriptEditor", "Level Script " + n );
   }
-
-  static void type( TextField field, String text ) { onEdt( () -> field.setText( text ) ); settle(); }
-
-  static TextField field( java.awt.Container c ) { return find( c, TextField.class ); }
 
   static TextField number( Window editor, String caption )
   {
@@ -215,7 +207,7 @@ class MasterDialogTest
     answerFile( list );
     assertEquals( "new\nfirst\nlevel2\nnew\ntitle\n", Files.readString( list.toPath() ) );
     press( names, "Load Strings" );
-    answerFile( file( "loaded.txt", "one two\r\n\r\nthree\n".getBytes() ) );
+    answerFile( file( dir, "loaded.txt", "one two\r\n\r\nthree\n".getBytes() ) );
     assertArrayEquals( new String[] { "0: one two", "1: three" }, items( names ) );
     click( names, "Close" );
     assertFalse( names.isDisplayable() );
@@ -281,7 +273,7 @@ class MasterDialogTest
     answerFile( saved );
     assertEquals( "3\n1\n4\n2\n5\n3\n6\n7\n4\n9\n", Files.readString( saved.toPath() ) );
     press( script, "Load Script" );
-    answerFile( file( "other.txt", "12 6\r\n\t9\n".getBytes() ) );
+    answerFile( file( dir, "other.txt", "12 6\r\n\t9\n".getBytes() ) );
     assertArrayEquals( new String[] { "0: 12 0c", "1: 6 06", "2: 9 09" }, items( script ) );
   }
 
@@ -299,7 +291,7 @@ class MasterDialogTest
     assertTrue( text( script ).endsWith( "Play cutscene 3\nParsing stopped at index 6\n" ) );
 
     press( script, "Load Script" );
-    answerFile( file( "cut.txt", "6 3".getBytes() ) ); // the FMV's operand is missing
+    answerFile( file( dir, "cut.txt", "6 3".getBytes() ) ); // the FMV's operand is missing
     press( script, "Edit Cooked" );
     assertEquals( "Error in Level-Script Editing: Cooked editing could not be done because the script parsing is erroneous",
                   answerInfo() );
@@ -343,7 +335,7 @@ class MasterDialogTest
   @Test void aFileTooShortOpensNoEditor() throws Exception
   {
     menu( md, "Open..." );
-    answerFile( file( "SHORT.DAT", Arrays.copyOf( new Script().bytes(), 9 ) ) );
+    answerFile( file( dir, "SHORT.DAT", Arrays.copyOf( new Script().bytes(), 9 ) ) );
     assertTrue( answerInfo().startsWith( "Read Error for SHORT.DAT: java.lang.NegativeArraySizeException" ) );
     assertNull( showing( "ScriptEditor", null ) );
   }

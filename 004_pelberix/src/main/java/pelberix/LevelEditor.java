@@ -13,6 +13,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
+import torveza.LevelScriptEditor;
+
 /**
  * Panel editing one level. Its values stay here until SetLevelData copies them out.
  */

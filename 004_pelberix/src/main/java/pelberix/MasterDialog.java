@@ -10,6 +10,8 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -101,20 +103,20 @@ MasterDialog ()
 	// matches IsPSX. A flavor change only affects files opened later.
 	final CheckboxMenuItem FlavorItem_PC = new CheckboxMenuItem ("PC/Mac", !IsPSX);
 	final CheckboxMenuItem FlavorItem_PSX = new CheckboxMenuItem ("Playstation", IsPSX);
-	FlavorItem_PC.addActionListener (new ActionListener()
+	FlavorItem_PC.addItemListener (new ItemListener()
 	{
 		@Override
-		public void actionPerformed (ActionEvent e)
+		public void itemStateChanged (ItemEvent e)
 		{
 			FlavorItem_PC.setState (true);
 			FlavorItem_PSX.setState (false);
 			IsPSX = false;
 		}
 	});
-	FlavorItem_PSX.addActionListener (new ActionListener()
+	FlavorItem_PSX.addItemListener (new ItemListener()
 	{
 		@Override
-		public void actionPerformed (ActionEvent e)
+		public void itemStateChanged (ItemEvent e)
 		{
 			FlavorItem_PC.setState (false);
 			FlavorItem_PSX.setState (true);

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import torveza.LevelScriptEditor;
 import util.CaptionedNumberField;
 import util.FlagCheckBoxSet;
 import util.InfoAlert;
