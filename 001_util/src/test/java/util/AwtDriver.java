@@ -7,12 +7,14 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Button;
 import java.awt.CheckboxMenuItem;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.ItemSelectable;
 import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuItem;
@@ -74,6 +76,22 @@ public final class AwtDriver
     } );
   }
 
+  private static void fireItem( ItemSelectable source, ItemListener[] listeners, Object item, boolean selected )
+  {
+    for ( ItemListener l : listeners )
+      l.itemStateChanged( new ItemEvent( source, ItemEvent.ITEM_STATE_CHANGED, item,
+                                         selected ? ItemEvent.SELECTED : ItemEvent.DESELECTED ) );
+  }
+
+  /** Chooses the item as a user does: the choice selects it and its item listeners hear of it. */
+  public static void choose( Choice choice, String item )
+  {
+    onEdt( () -> {
+      choice.select( item );
+      fireItem( choice, choice.getItemListeners(), item, true );
+    } );
+  }
+
   /**
    * Fires the menu item of the frame's menu bar (submenus included) whose label is label; a check
    * box item is clicked.
@@ -88,9 +106,7 @@ public final class AwtDriver
     if ( item instanceof CheckboxMenuItem box ) // a click toggles the check and sends only an item event
       EventQueue.invokeLater( () -> {
         box.setState( !box.getState() );
-        for ( ItemListener l : box.getItemListeners() )
-          l.itemStateChanged( new ItemEvent( box, ItemEvent.ITEM_STATE_CHANGED, label,
-                                             box.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED ) );
+        fireItem( box, box.getItemListeners(), label, box.getState() );
       } );
     else
       fire( item, item.getActionListeners(), label );

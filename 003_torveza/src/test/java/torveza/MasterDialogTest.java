@@ -11,6 +11,7 @@ import static util.AwtDriver.answerInfo;
 import static util.AwtDriver.activate;
 import static util.AwtDriver.answerWarning;
 import static util.AwtDriver.await;
+import static util.AwtDriver.choose;
 import static util.AwtDriver.click;
 import static util.AwtDriver.field;
 import static util.AwtDriver.file;
@@ -31,8 +32,6 @@ import java.awt.List;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Window;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -306,12 +305,7 @@ class MasterDialogTest
     assertEquals( "3: Level-completion display", items( cooked )[3] );
     select( cooked, 0 );
     click( cooked, "Get from List" );
-    Choice opcodes = find( cooked, Choice.class );
-    onEdt( () -> {
-      opcodes.select( "Play soundtrack" );
-      for ( ItemListener l : opcodes.getItemListeners() )
-        l.itemStateChanged( new ItemEvent( opcodes, ItemEvent.ITEM_STATE_CHANGED, "Play soundtrack", ItemEvent.SELECTED ) );
-    } );
+    choose( find( cooked, Choice.class ), "Play soundtrack" );
     type( field( cooked ), "99" );
     click( cooked, "Change in List" );
     select( cooked, 3 );
