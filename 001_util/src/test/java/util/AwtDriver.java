@@ -207,11 +207,14 @@ public final class AwtDriver
     return found;
   }
 
-  /** The showing window whose class has the simple name kind and whose title contains title. */
+  /**
+   * The showing window whose class has the simple name kind and whose title contains title. A
+   * window counts as showing from the start of its constructor on, so it must be displayable too.
+   */
   public static Window showing( String kind, String title )
   {
     for ( Window w : Window.getWindows() )
-      if ( w.isShowing() && w.getClass().getSimpleName().equals( kind )
+      if ( w.isShowing() && w.isDisplayable() && w.getClass().getSimpleName().equals( kind )
            && ( title == null || titleOf( w ).contains( title ) ) )
         return w;
     return null;
