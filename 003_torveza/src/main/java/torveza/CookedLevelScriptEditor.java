@@ -270,7 +270,7 @@ final class CookedLevelScriptEditor extends Dialog
 		gbc.gridy = gridY++;
 		add(bu1, gbc);
 
-		validate(); setVisible(true); setSize(getPreferredSize());
-		validate();
+		// Fitted to the layout before the modal show, which returns only once the dialog is closed.
+		validate(); pack(); setVisible(true);
 	}
 }

@@ -85,9 +85,7 @@ final class FileTypeEditor
 	gbc.gridx = 1;  gbc.anchor = GridBagConstraints.SOUTHEAST;
 	add(OK_Button,gbc);
 
-	validate();  setVisible(true);
-	
-	setSize(getPreferredSize());
-	validate();
+	// Fitted to the layout before the modal show, which returns only once the dialog is closed.
+	validate();  pack();  setVisible(true);
     }//new FileTypeEditor
 }//class FileTypeEditor

@@ -343,11 +343,10 @@ public final class LevelScriptEditor
 		if (filename == null) return;
 
 		File f = new File(DirTag,filename);
-		// The script is cleared before reading. If a token fails, the values read before it stay
-		// and the finally block still shows them.
-		ScriptVec.removeAllElements();
-		try {
-		    InputStreamReader InpRed = new FileReader(f);
+		// The script is cleared once the file is open. If a token fails, the values read before it
+		// stay and the finally block still shows them.
+		try (InputStreamReader InpRed = new FileReader(f)) {
+		    ScriptVec.removeAllElements();
 		    StreamTokenizer in = new StreamTokenizer(InpRed);
 		    in.resetSyntax();
 		    // Every char 0..255 is a word char except newline, CR, tab and space, so tokens are
@@ -367,7 +366,6 @@ public final class LevelScriptEditor
 			}//if
 			else if (Token == StreamTokenizer.TT_EOF) break;
 		    }//for
-		    InpRed.close();
 		}//try
 		catch (Exception E) {
 		    new InfoAlert(Parent,new StringBuffer("Load Error for ").append(filename).toString(),
@@ -391,8 +389,7 @@ public final class LevelScriptEditor
 		if (filename == null) return;
 
 		File f = new File(DirTag,filename);
-		try {
-		    FileWriter out = new FileWriter(f);
+		try (FileWriter out = new FileWriter(f)) {
 		    for (int Index = 0;  Index < ScriptVec.size();  Index++) {
 			String LS = ((Short)ScriptVec.elementAt(Index)).toString();
 			out.write(LS);
@@ -400,7 +397,6 @@ public final class LevelScriptEditor
 			// line ending back, since CR and LF both count as whitespace there.
 			out.write(System.getProperty("line.separator"));
 		    }//for
-		    out.close();
 		}//try
 		catch (Exception E) {
 		    new InfoAlert(Parent,new StringBuffer("Save Error for ").append(filename).toString(),

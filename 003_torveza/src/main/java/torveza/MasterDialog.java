@@ -9,6 +9,8 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -38,14 +40,12 @@ public final class MasterDialog extends Frame
 			return;
 
 		ScriptData SD;
-		try
+		try (InputStream fis = new FileInputStream (new File (dirName, fileName)))
 		{
-			InputStream fis = new FileInputStream (new File (dirName, fileName));
 			SD = new ScriptData ();
 			SD.FileName = fileName;
 			if (!ScriptIO.Read (this, fis, SD))
 				return;
-			fis.close ();
 		}
 		catch (Exception e)
 		{
@@ -92,6 +92,14 @@ public final class MasterDialog extends Frame
 		MenuBar MB = new MenuBar ();
 		MB.add (M_File);
 		setMenuBar (MB);
+		// Closing the window is File > Quit, which asks first.
+		addWindowListener (new WindowAdapter ()
+		{
+			public void windowClosing (WindowEvent e)
+			{
+				MI_Quit.dispatchEvent (new ActionEvent (MI_Quit, ActionEvent.ACTION_PERFORMED, "Quit"));
+			}
+		});
 
 		setLayout (new GridBagLayout ());
 		add (new Label ("TR4ScriptEdit, an Editor for Game Script Files"));

@@ -1,6 +1,7 @@
 package torveza;
 
 import java.awt.Frame;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -11,33 +12,35 @@ import util.InfoAlert;
 public final class ScriptIO
 {
 	/**
-	 * Reads the whole script in the same fixed order that Write emits it. On any exception it
-	 * shows an alert and returns false, and Data may already hold part of the file.
+	 * Reads the whole script in the same fixed order that Write emits it. On any exception, a file
+	 * that ends early included, it shows an alert and returns false, and Data may already hold
+	 * part of the file.
 	 */
-	public static boolean Read( Frame Parent, InputStream Stream, ScriptData Data )
+	public static boolean Read( Frame Parent, InputStream InStream, ScriptData Data )
 	{
+		// readFully fills each buffer, however few bytes one read gives, or throws at the end.
+		DataInputStream Stream = new DataInputStream( InStream );
 		byte  b[]          = new byte[2];
 		byte  i[]          = new byte[4];
 
 		try
 		{
 			// Fixed-size header.
-			Stream.read( i );
+			Stream.readFully( i );
 			Data.Flags = Converter.GetLittleEndianInt( i,0 );
-			Stream.read( i );
+			Stream.readFully( i );
 			Data.Version = Converter.GetLittleEndianInt( i,0 );
-			// Each of these is one unsigned byte, 0..255. At end of stream read() gives -1, and
-			// the array allocation below then throws.
-			int NumTextBytes   = Stream.read();
-			int NumLevels      = Stream.read();
-			Stream.read( b );
+			// Each of these is one unsigned byte, 0..255.
+			int NumTextBytes   = Stream.readUnsignedByte();
+			int NumLevels      = Stream.readUnsignedByte();
+			Stream.readFully( b );
 			short NumFileNames      = Converter.GetLittleEndianShort( b,0 );
-			Stream.read( b );
+			Stream.readFully( b );
 			short NumFileNameBytes  = Converter.GetLittleEndianShort( b,0 );
-			Stream.read( b );
+			Stream.readFully( b );
 			short NumLevelScriptBytes = Converter.GetLittleEndianShort( b,0 );
 			byte  ExtensionsHeader[]  = new byte[40];
-			Stream.read( ExtensionsHeader );
+			Stream.readFully( ExtensionsHeader );
 			// Eight 4-char file types, each followed by a zero byte.
 			for( int j=0; j<8; j++ )
 			{
@@ -46,14 +49,14 @@ public final class ScriptIO
 
 			// Variable-size part: file-name offsets and file names.
 			byte FileNameOffsets[] = new byte[2*NumFileNames];
-			Stream.read( FileNameOffsets );
+			Stream.readFully( FileNameOffsets );
 			short Offset[] = new short[NumFileNames+1]; // Extra entry for "end" (total # bytes).
 			for( int j=0; j<NumFileNames; j++ )
 			{
 				Offset[j] = Converter.GetLittleEndianShort( FileNameOffsets,2*j );
 			} Offset[NumFileNames] = NumFileNameBytes;
 			byte FileNames[] = new byte[NumFileNameBytes];
-			Stream.read( FileNames );
+			Stream.readFully( FileNames );
 
 			// Each name runs from its start offset up to the next offset, minus the zero
 			// terminator. Example: names "ab" and "cde" give offsets 0 and 3 with 7 bytes in
@@ -66,14 +69,14 @@ public final class ScriptIO
 			}
 
 			byte LevelOffsets[] = new byte[2*NumLevels];
-			Stream.read( LevelOffsets );
+			Stream.readFully( LevelOffsets );
 			short LevelOffset[] = new short[NumLevels+1]; // Extra entry for "end" (total # bytes).
 			for( int j=0; j<NumLevels; j++ )
 			{
 				LevelOffset[j] = Converter.GetLittleEndianShort( LevelOffsets,2*j );
 			} LevelOffset[NumLevels] = NumLevelScriptBytes;
 			byte LevelScripts[] = new byte[NumLevelScriptBytes];
-			Stream.read( LevelScripts );
+			Stream.readFully( LevelScripts );
 
 			for( int j=0; j<NumLevels; j++ )
 			{
@@ -91,7 +94,7 @@ public final class ScriptIO
 
 			// Final stage: Strings, handle and fully insert into data.
 			byte TextBuffer[] = new byte[NumTextBytes];
-			Stream.read( TextBuffer ); // Fetch all at once into temp-buffer.
+			Stream.readFully( TextBuffer ); // Fetch all at once into temp-buffer.
 			int  AK = 0;
 			boolean StrBegin = false;
 			// Zero bytes separate strings and runs of zeros are skipped. An empty entry, written

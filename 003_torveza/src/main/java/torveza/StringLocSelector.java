@@ -79,9 +79,9 @@ final class StringLocSelector extends Dialog
 			add( OKButt,C );
 
 		validate();
+		// Fitted to the layout before the modal show, which returns only once the dialog is closed.
+		pack();
 		setVisible( true );
-		setSize   ( getPreferredSize() );
-		validate();
 	}
 
 } // class StringLocSelector

@@ -303,13 +303,12 @@ final class StringVecEditor extends Dialog
 						}
 						File File = new File( Directory,FileName );
 
-						// The list is cleared before the file is opened, so a failed load leaves
-						// it empty or partly filled. The finally block redraws it in either case.
-						StringVec.removeAllElements(); // Clear previous.
-						InputStreamReader Stream  = null;
-						try
+						// The list is cleared once the file is open, so a file that cannot be opened
+						// leaves it as it was and a failed read leaves it partly filled. The finally
+						// block redraws it in either case.
+						try( InputStreamReader Stream = new FileReader( File ) )
 						{
-							Stream  = new FileReader( File );
+							StringVec.removeAllElements(); // Clear previous.
 							StreamTokenizer TS = new StreamTokenizer( Stream);
 							TS.resetSyntax();
 							// All characters become word characters, then CR and LF are made
@@ -332,7 +331,6 @@ final class StringVecEditor extends Dialog
 									if( S.length() != 0 ) StringVec.addElement( S );
 								}
 							}
-							Stream.close();
 						}
 						catch( Exception ex )
 						{
@@ -367,11 +365,8 @@ final class StringVecEditor extends Dialog
 						}
 						File File = new File( Directory,FileName );
 
-						FileWriter Stream  = null;
-						try
+						try( FileWriter Stream = new FileWriter( File ) )
 						{
-							Stream  = new FileWriter( File );
-
 							for( int i=0; i<StringVec.size(); i++ )
 							{
 								String S = (String)StringVec.elementAt(i);
@@ -380,7 +375,6 @@ final class StringVecEditor extends Dialog
 								// as several entries.
 								Stream.write(System.getProperty("line.separator"));
 							}
-							Stream.close();
 						}
 						catch( Exception ex )
 						{

@@ -208,6 +208,10 @@ class MasterDialogTest
     press( names, "Load Strings" );
     answerFile( file( dir, "loaded.txt", "one two\r\n\r\nthree\n".getBytes() ) );
     assertArrayEquals( new String[] { "0: one two", "1: three" }, items( names ) );
+    press( names, "Load Strings" ); // a file that cannot be opened leaves the list as it was
+    answerFile( new File( dir, "missing.txt" ) );
+    assertTrue( answerInfo().startsWith( "Load Error for missing.txt: java.io.FileNotFoundException" ) );
+    assertArrayEquals( new String[] { "0: one two", "1: three" }, items( names ) );
     click( names, "Close" );
     assertFalse( names.isDisplayable() );
 
@@ -274,6 +278,10 @@ class MasterDialogTest
     press( script, "Load Script" );
     answerFile( file( dir, "other.txt", "12 6\r\n\t9\n".getBytes() ) );
     assertArrayEquals( new String[] { "0: 12 0c", "1: 6 06", "2: 9 09" }, items( script ) );
+    press( script, "Load Script" ); // a file that cannot be opened leaves the script as it was
+    answerFile( new File( dir, "missing.txt" ) );
+    assertTrue( answerInfo().startsWith( "Load Error for missing.txt: java.io.FileNotFoundException" ) );
+    assertArrayEquals( new String[] { "0: 12 0c", "1: 6 06", "2: 9 09" }, items( script ) );
   }
 
   @Test void parseDescribesTheScriptOrTellsWhereItStops() throws Exception
@@ -330,7 +338,11 @@ class MasterDialogTest
   {
     menu( md, "Open..." );
     answerFile( file( dir, "SHORT.DAT", Arrays.copyOf( new Script().bytes(), 9 ) ) );
-    assertTrue( answerInfo().startsWith( "Read Error for SHORT.DAT: java.lang.NegativeArraySizeException" ) );
+    assertTrue( answerInfo().startsWith( "Read Error for SHORT.DAT: java.io.EOFException" ) );
+    byte[] whole = new Script().bytes();
+    menu( md, "Open..." ); // cut inside the language file names
+    answerFile( file( dir, "CUT.DAT", Arrays.copyOf( whole, whole.length - 3 ) ) );
+    assertTrue( answerInfo().startsWith( "Read Error for CUT.DAT: java.io.EOFException" ) );
     assertNull( showing( "ScriptEditor", null ) );
   }
 }
