@@ -343,9 +343,8 @@ LevelVecEditor (Frame par, Vector levels, String name)
 				return;
 			}
 			File f = new File (dirname, filename);
-			try
+			try (FileReader is = new FileReader (f))
 			{
-				FileReader is = new FileReader (f);
 				StreamTokenizer st = new StreamTokenizer (is);
 				// Every character except CR and LF is a word character, so each line, spaces
 				// included, comes back as a single token and blank lines produce no token.
@@ -394,7 +393,6 @@ LevelVecEditor (Frame par, Vector levels, String name)
 						}
 					}
 				}
-				is.close ();
 			}
 			catch (Exception exc)
 			{
@@ -432,9 +430,8 @@ LevelVecEditor (Frame par, Vector levels, String name)
 				return;
 			}
 			File f = new File (dirname, filename);
-			try
+			try (FileWriter os = new FileWriter (f))
 			{
-				FileWriter os = new FileWriter (f);
 				for (int i = 0; i < LevelVec.size (); i++)
 				{
 					LevelData data = (LevelData) LevelVec.elementAt (i);
@@ -449,7 +446,6 @@ LevelVecEditor (Frame par, Vector levels, String name)
 					}
 					os.write (System.getProperty ("line.separator"));
 				}
-				os.close ();
 			}
 			catch (Exception exc)
 			{

@@ -12,6 +12,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -51,9 +53,8 @@ private void OpenFile ()
 	}
 	File f = new File (dirname, filename);
 	ScriptData data;
-	try
+	try (InputStream is = new FileInputStream (f))
 	{
-		InputStream is = new FileInputStream (f);
 		data = new ScriptData ();
 		data.IsPSX = IsPSX;
 		// NumGameStrings2 is static, so it is set here, before reading, on every open. It is
@@ -66,7 +67,6 @@ private void OpenFile ()
 		{
 			return;
 		}
-		is.close ();
 	}
 	catch (Exception exc)
 	{
@@ -152,6 +152,15 @@ MasterDialog ()
 	MenuBar mb = new MenuBar ();
 	mb.add (FileMenu);
 	setMenuBar (mb);
+	// Closing the window is File > Quit, which asks first.
+	addWindowListener (new WindowAdapter ()
+	{
+		@Override
+		public void windowClosing (WindowEvent e)
+		{
+			QuitItem.dispatchEvent (new ActionEvent (QuitItem, ActionEvent.ACTION_PERFORMED, "Quit"));
+		}
+	});
 
 	setLayout (new GridBagLayout ());
 

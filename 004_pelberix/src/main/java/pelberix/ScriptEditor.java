@@ -293,15 +293,13 @@ final class ScriptEditor extends Dialog
 				if (FileName == null)
 					return;
 				File F = new File(DirName, FileName);
-				try
+				try (OutputStream OS = new FileOutputStream(F))
 				{
-					OutputStream OS = new FileOutputStream(F);
 					// A false result is turned into an exception, so write failures and I/O errors
 					// both reach the same alert.
 					boolean OK = ScriptIO.Write(Parent, OS, SD);
 					if (!OK)
 						throw new Exception("Write failed");
-					OS.close();
 				} catch (Exception e)
 				{
 					// The title names the file that failed, and the body shows the exception text.

@@ -1,6 +1,7 @@
 package pelberix;
 
 import java.awt.Frame;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,7 +18,7 @@ public final class ScriptIO
   {
 
   /////////////////////////////////////////////////////////////////////////////////////////
-  private static ByteCtnr[] ReadByteSet (InputStream Stream, int Num) throws IOException
+  private static ByteCtnr[] ReadByteSet (DataInputStream Stream, int Num) throws IOException
     /////////////////////////////////////////////////////////////////////////////////////////
     {
     // read reference table
@@ -28,7 +29,7 @@ public final class ScriptIO
     short Ref[] = new short [Num+1];
     for (int i = 0; i <= Num; i++)
       {
-      Stream.read (Buf);
+      Stream.readFully (Buf);
       Ref[i] = Converter.GetLittleEndianShort (Buf, 0);
       }
 
@@ -37,7 +38,7 @@ public final class ScriptIO
     // Offsets are signed shorts, so a stored block size over 32767 comes out negative here and the
     // allocation throws.
     Buf = new byte [Ref[Num]];
-    Stream.read (Buf);
+    Stream.readFully (Buf);
 
     // strip table up
     for (int i = 0; i < Num; i++)
@@ -82,7 +83,7 @@ public final class ScriptIO
 
 
   /////////////////////////////////////////////////////////////////////////////////////////
-  private static ShortCtnr[] ReadShortSet (InputStream Stream, int Num) throws IOException
+  private static ShortCtnr[] ReadShortSet (DataInputStream Stream, int Num) throws IOException
     /////////////////////////////////////////////////////////////////////////////////////////
     {
     // read byte table
@@ -137,7 +138,7 @@ public final class ScriptIO
 
 
   ////////////////////////////////////////////////////////////////////////////////////
-  private static String[] ReadStringSet (InputStream Stream, int Num, byte XORByte) throws IOException
+  private static String[] ReadStringSet (DataInputStream Stream, int Num, byte XORByte) throws IOException
     ////////////////////////////////////////////////////////////////////////////////////
     {
     // read byte table
@@ -267,19 +268,21 @@ public final class ScriptIO
 
 
   ////////////////////////////////////////////////////////////////////////////////////////
-  public static boolean Read (Frame RootFrame, InputStream Stream, ScriptData ImportData)
+  public static boolean Read (Frame RootFrame, InputStream InStream, ScriptData ImportData)
     ////////////////////////////////////////////////////////////////////////////////////////
     {
-    // Any failure shows an alert and returns false, and ImportData may then be partly filled.
-    // Sections must come in exactly the order Write uses, since nothing in the file marks where
-    // one table ends.
+    // Any failure, a file that ends early included, shows an alert and returns false, and
+    // ImportData may then be partly filled. Sections must come in exactly the order Write uses,
+    // since nothing in the file marks where one table ends.
+    // readFully fills each buffer, however few bytes one read gives, or throws at the end.
+    DataInputStream Stream = new DataInputStream (InStream);
     byte Buf2[] = new byte [2];
     byte Buf4[] = new byte [4];
 
     try
       {
       // version
-      Stream.read (Buf4);
+      Stream.readFully (Buf4);
       ImportData.Version = Converter.GetLittleEndianInt (Buf4, 0);
 
       // Only format version 3 is accepted.
@@ -293,7 +296,7 @@ public final class ScriptIO
       // info
 
       byte Buf256[] = new byte [256];
-      Stream.read (Buf256);
+      Stream.readFully (Buf256);
       ImportData.Info = Converter.GetCharsDelimited (Buf256, 0, (byte)0);
 
       ////////////
@@ -302,7 +305,7 @@ public final class ScriptIO
 
       // header size
 
-      Stream.read (Buf2);
+      Stream.readFully (Buf2);
       short HeaderSize = Converter.GetLittleEndianShort (Buf2, 0);
       // The header must be exactly 128 bytes, because the field offsets below are fixed to that
       // size.
@@ -314,7 +317,7 @@ public final class ScriptIO
         }
 
       byte Header[] = new byte [128];
-      Stream.read (Header);
+      Stream.readFully (Header);
 
       // header
       int i = 0;
@@ -407,7 +410,7 @@ public final class ScriptIO
         ImportData.DemoLevels = new short [ImportData.NumDemoLevels];
         for (int k = 0; k < ImportData.NumDemoLevels; k++)
           {
-          Stream.read (Buf2);
+          Stream.readFully (Buf2);
           ImportData.DemoLevels[k] = Converter.GetLittleEndianShort (Buf2, 0); 
           }
         }
@@ -420,7 +423,7 @@ public final class ScriptIO
         ImportData.ExtraPSXData = new int [2*ImportData.NumFMVs];
         for (int k = 0; k < ImportData.ExtraPSXData.length; k++)
           {
-          Stream.read (Buf4);
+          Stream.readFully (Buf4);
           ImportData.ExtraPSXData[k] = Converter.GetLittleEndianInt (Buf4, 0); 
           }
         }
@@ -429,7 +432,7 @@ public final class ScriptIO
       // game strings //
       //////////////////
 
-      Stream.read (Buf2);
+      Stream.readFully (Buf2);
       // This count goes into a static field shared by all ScriptData objects. The second table's
       // count is not in the file and is taken from its static field as it stands.
       ScriptData.NumGameStrings1 = Converter.GetLittleEndianShort (Buf2, 0);

@@ -164,9 +164,8 @@ final class StringListEditor extends Dialog {
 		  return;
 		}
 	      File scriptfile = new File(FileName, dum1);
-              try {
-                InputStreamReader fi =
-		  new FileReader(scriptfile);
+              try (InputStreamReader fi =
+		  new FileReader(scriptfile)) {
                 StreamTokenizer st = new StreamTokenizer(fi);
                 st.resetSyntax();
                 // After resetSyntax every character is ordinary. Making 0-255 word characters and
@@ -200,7 +199,6 @@ final class StringListEditor extends Dialog {
 			break;
 		      }
 		  }
-		fi.close();
               } catch (Exception er) {
 		InfoAlert dome=new InfoAlert(Parent,
 		  "Load Error for "+dum1,
@@ -238,9 +236,8 @@ final class StringListEditor extends Dialog {
 		  return;
 		}
 	      File scriptfile = new File(FileName, dum1);
-              try {
-		FileWriter myfileWriter=
-		  new FileWriter(scriptfile);
+              try (FileWriter myfileWriter=
+		  new FileWriter(scriptfile)) {
 		// Writes one entry per line with the platform separator. Loading such a file back skips
 		// empty entries, so the entries after them move up.
 		for (int J=0; J<StringList.length; J++)
@@ -249,7 +246,6 @@ final class StringListEditor extends Dialog {
 		    myfileWriter.write(
 		      System.getProperty("line.separator"));
 		  }
-		myfileWriter.close();
               } catch (Exception er) {
 		InfoAlert dome=new InfoAlert(Parent,
 		  "Save Error for "+dum1,

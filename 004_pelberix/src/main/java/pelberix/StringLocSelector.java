@@ -101,11 +101,10 @@ final class StringLocSelector extends Dialog {
 
     // nun vorgeben...
     validate();
+    // und jetzt anpassen an die gewuenschte Layout-Geometrie...
+    pack();
     // Modal: this call blocks until OK or Cancel disposes the dialog. Callers can therefore read
     // DoGoto and Loc as soon as the constructor returns.
     setVisible(true);
-    // und jetzt anpassen an die gewuenschte Layout-Geometrie...
-    setSize(getPreferredSize());
-    validate();
   }
 }

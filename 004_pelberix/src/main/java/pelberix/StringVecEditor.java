@@ -359,15 +359,14 @@ final class StringVecEditor extends Dialog {
                 {
                   return;
                 }
-              // The vector is emptied before the file is opened. A file that cannot be opened
-              // therefore leaves the list empty, and a read error keeps only the lines read so
+              // The vector is emptied once the file is open. A file that cannot be opened
+              // therefore leaves the list as it was, and a read error keeps only the lines read so
               // far. The finally block redisplays in every case.
               File scriptfile = new File(FileName, dum1);
-	      // erstmal liste leeren...
-	      StringVec.removeAllElements();
-              try {
-                InputStreamReader fi=
-                  new FileReader(scriptfile);
+              try (InputStreamReader fi=
+                  new FileReader(scriptfile)) {
+	        // erstmal liste leeren...
+	        StringVec.removeAllElements();
                 StreamTokenizer st = new StreamTokenizer(fi);
                 st.resetSyntax();
                 st.wordChars(0,255);
@@ -394,7 +393,6 @@ final class StringVecEditor extends Dialog {
                         break;
                       }
                   }
-                fi.close();
               } catch (Exception er) {
                 InfoAlert dome=new InfoAlert(Parent,
                   "Load Error for "+dum1,
@@ -428,9 +426,8 @@ final class StringVecEditor extends Dialog {
                   return;
                 }
               File scriptfile = new File(FileName, dum1);
-              try {
-                FileWriter myfileWriter=
-                  new FileWriter(scriptfile);
+              try (FileWriter myfileWriter=
+                  new FileWriter(scriptfile)) {
                 // Same line format that Load reads. Empty entries are written as blank lines and
                 // vanish on the next load.
                 for (int J=0; J<StringVec.size(); J++)
@@ -439,7 +436,6 @@ final class StringVecEditor extends Dialog {
                     myfileWriter.write(
 		      System.getProperty("line.separator"));
                   }
-                myfileWriter.close();
               } catch (Exception er) {
                 InfoAlert dome=new InfoAlert(Parent,
                   "Save Error for "+dum1,

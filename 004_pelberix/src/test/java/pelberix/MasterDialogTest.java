@@ -345,6 +345,7 @@ class MasterDialogTest
     select( chapters, 0 );
     press( chapters, "Move" );
     Window where = await( "StringLocSelector", "String-List Editor" );
+    onEdt( () -> assertEquals( where.getPreferredSize(), where.getSize() ) ); // fitted while it shows
     onEdt( () -> find( where, Choice.class ).select( 4 ) ); // <<< End >>>
     answer( where, "OK" );
     type( field( chapters ), "new" );
@@ -362,6 +363,10 @@ class MasterDialogTest
     assertEquals( "new\nsecond\nchap3\nnew\nchap1\n", Files.readString( list.toPath() ) );
     press( chapters, "Load Strings" );
     answerFile( file( dir, "loaded.txt", "one two\r\n\r\nthree\n".getBytes() ) );
+    assertArrayEquals( new String[] { "0: one two", "1: three" }, items( chapters ) );
+    press( chapters, "Load Strings" ); // a file that cannot be opened leaves the list as it was
+    answerFile( new File( dir, "missing.txt" ) );
+    assertTrue( answerInfo().startsWith( "Load Error for missing.txt: java.io.FileNotFoundException" ) );
     assertArrayEquals( new String[] { "0: one two", "1: three" }, items( chapters ) );
     click( chapters, "Close" );
     assertFalse( chapters.isDisplayable() );
