@@ -9,6 +9,8 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -55,15 +57,13 @@ public final class MasterDialog extends Frame
 
 		// open selected file for input and read from file
 		TextSet TS ;
-		try
+		try (InputStream fos = new FileInputStream (OpenFile))
 		{
-			InputStream fos = new FileInputStream (OpenFile) ;
 			TS = new TextSet () ;
 			TS.FileName = fileName ;
 			// A false result from Read ends here without opening an editor.
 			if (!TextSetIO.Read (this, fos, TS))
 				return ;
-			fos.close ();
 		}
 		catch (Exception e)
 		{
@@ -123,6 +123,14 @@ public final class MasterDialog extends Frame
 		MenuBar MB = new MenuBar ();
 		MB.add (M_File);
 		setMenuBar (MB);
+		// Closing the window is File > Quit, which asks first.
+		addWindowListener (new WindowAdapter ()
+		{
+			public void windowClosing (WindowEvent e)
+			{
+				MI_Quit.dispatchEvent (new ActionEvent (MI_Quit, ActionEvent.ACTION_PERFORMED, "Quit"));
+			}
+		});
 
 		setLayout (new GridBagLayout ());
 		add (new Label ("TR4TextEdit, an Editor for Tomb Raider 4 Text Sets"));

@@ -81,8 +81,8 @@ final class StringLocSelector extends Dialog
 		add (B_OK, gbc) ;
 
 		validate () ;
+		// fitted to the layout before the modal show, which returns only once the dialog is closed
+		pack () ;
 		setVisible (true) ;
-		setSize (getPreferredSize ()) ;
-		validate () ;
 	}
 }

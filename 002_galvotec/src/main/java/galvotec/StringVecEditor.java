@@ -140,7 +140,7 @@ final class StringVecEditor extends Dialog
 				String S = EditField.getText () ;
 				StringVec.setElementAt (S, sel) ;
 				// Only the changed row is replaced, so the selection is kept.
-				DispList.replaceItem (MakeDispString (sel, S), sel) ;
+				DispList.replaceItem (MakeDispString (sel, Truncate (S)), sel) ;
 				validate () ;
 				setSize (getPreferredSize ()) ;
 				validate () ;
@@ -323,11 +323,11 @@ final class StringVecEditor extends Dialog
 				File OpenFile = new File (dirName, fileName) ;
 		
 
-				// open selected file for input and read strings
-				StringVec.removeAllElements ();
-				try
+				// open selected file for input and read strings; the list is cleared only once the
+				// file is open, so a file that cannot be opened leaves it as it was
+				try (InputStreamReader fis = new FileReader (OpenFile))
 				{
-					InputStreamReader fis = new FileReader (OpenFile) ;
+					StringVec.removeAllElements ();
 					// Format, matching Save Strings: one string per line, with CR, LF or CRLF
 					// ending a line. A backslash escapes the next character, so \\ gives a
 					// backslash, \x gives x, and a backslash before a line break keeps a newline
@@ -372,8 +372,7 @@ final class StringVecEditor extends Dialog
 							else if (c == '\r')
 							{
 								saw_lf = LF_CR ;
-								if (S != null)
-									StringVec.addElement (S.toString ()) ;
+								StringVec.addElement (S == null ? "" : S.toString ()) ;
 								S = null ;
 								continue ;
 							}
@@ -388,9 +387,8 @@ final class StringVecEditor extends Dialog
 								else
 								{
 									saw_lf = LF_LF ;
-									// S is null on an empty line, so empty lines add no string.
-									if (S != null)
-										StringVec.addElement (S.toString ()) ;
+									// S is null on an empty line, which is an empty string.
+									StringVec.addElement (S == null ? "" : S.toString ()) ;
 									S = null ;
 									continue ;
 								}
@@ -406,7 +404,6 @@ final class StringVecEditor extends Dialog
 					// A last string without a trailing line break is still kept.
 					if (S != null)
 						StringVec.addElement (S.toString ()) ;
-					fis.close () ;
 				}
 				catch (Exception ex)
 				{
@@ -451,10 +448,8 @@ final class StringVecEditor extends Dialog
 	
 
 				// open selected file for output and write strings
-				try
+				try (FileWriter fos = new FileWriter (SaveFile))
 				{
-					FileWriter fos = new FileWriter (SaveFile) ;
-
 					for (int i = 0; i < StringVec.size () ; i++)
 					{
 						String S = (String) StringVec.elementAt (i) ;
@@ -474,8 +469,6 @@ final class StringVecEditor extends Dialog
 						// accepts as CR, LF or CRLF.
 						fos.write (System.getProperty ("line.separator")) ;
 					}
-
-					fos.close () ;
 				}
 				catch (Exception ex)
 				{

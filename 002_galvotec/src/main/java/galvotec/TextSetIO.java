@@ -1,6 +1,7 @@
 package galvotec;
 
 import java.awt.Frame;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -22,38 +23,41 @@ final class TextSetIO {
 	/**
 	 * Layout: six bytes of per-class string counts, six bytes of per-class byte counts (three
 	 * little-endian shorts each), one 2-byte offset per string, then the text data. On any
-	 * exception an alert is shown and false is returned.
+	 * exception, a file that ends early included, an alert is shown and false is returned.
 	 */
-	public static boolean Read(Frame frame, InputStream istream, TextSet tset) {
+	public static boolean Read(Frame frame, InputStream in, TextSet tset) {
+		// readFully fills each buffer, however few bytes one read gives, or throws at the end.
+		DataInputStream istream = new DataInputStream(in);
 		try {
 			int ioptr, classno, stringno;
 			byte hdr[] = new byte[6];
 			short NumStrings[] = new short[3];
 			short totalNumStrings = 0;
 			short NumBytes[] = new short[3];
-			short totalNumBytes = 0;
+			// Byte counts and offsets are unsigned 16-bit values, so a set may hold up to 65535 bytes.
+			int totalNumBytes = 0;
 
 			// Read Number of TextStrings and NumBytes
-			istream.read(hdr);
+			istream.readFully(hdr);
 			for (classno = 0; classno < 3; classno++)
 				totalNumStrings += NumStrings[classno] = Converter.GetLittleEndianShort(hdr, 2 * classno);
-			istream.read(hdr);
+			istream.readFully(hdr);
 			for (classno = 0; classno < 3; classno++)
-				totalNumBytes += NumBytes[classno] = Converter.GetLittleEndianShort(hdr, 2 * classno);
+				totalNumBytes += (NumBytes[classno] = Converter.GetLittleEndianShort(hdr, 2 * classno)) & 0xFFFF;
 
 			// Read in Offset Data
 			byte obuf[] = new byte[2 * totalNumStrings];
-			istream.read(obuf);
-			short Offset[] = new short[totalNumStrings + 1];
+			istream.readFully(obuf);
+			int Offset[] = new int[totalNumStrings + 1];
 			ioptr = 0;
 			for (stringno = 0; stringno < totalNumStrings; stringno++, ioptr += 2)
-				Offset[stringno] = Converter.GetLittleEndianShort(obuf, ioptr);
+				Offset[stringno] = Converter.GetLittleEndianShort(obuf, ioptr) & 0xFFFF;
 			// Sentinel entry, so the last string's length is taken from the total byte count.
 			Offset[totalNumStrings] = totalNumBytes;
 
 			// Read in Text Data
 			byte ibuf[] = new byte[totalNumBytes];
-			istream.read(ibuf);
+			istream.readFully(ibuf);
 			stringno = 0;
 			for (classno = 0; classno < 3; classno++) {
 				Vector strings = tset.TextBlockSet[classno].Strings = new Vector(NumStrings[classno]);
@@ -83,7 +87,8 @@ final class TextSetIO {
 			short NumStrings[] = new short[3];
 			short totalNumStrings = 0;
 			short NumBytes[] = new short[3];
-			short totalNumBytes = 0;
+			// Offsets are stored as unsigned 16-bit values, so the text may take up to 65535 bytes.
+			int totalNumBytes = 0;
 			for (classno = 0; classno < 3; classno++)
 				totalNumStrings += NumStrings[classno] = (short) tset.TextBlockSet[classno].Strings.size();
 			short Offset[] = new short[totalNumStrings + 1];
@@ -105,7 +110,7 @@ final class TextSetIO {
 				totalNumBytes += numbytes;
 			}
 			Offset[totalNumStrings] = (short) offset;
-			if (Offset[totalNumStrings] != totalNumBytes)
+			if ((Offset[totalNumStrings] & 0xFFFF) != totalNumBytes)
 				throw new Exception("Internal inconsistency: Offset != TotalNumBytes");
 
 			// Write Header: Number of TextStrings and NumBytes
@@ -131,8 +136,8 @@ final class TextSetIO {
 				for (int s = 0; s < strings.size(); s++, stringno++) {
 					// Offsets were built in the same class and string order as this loop, so
 					// stringno lines up with them.
-					int stroff = Offset[stringno];
-					int strlen = Offset[stringno + 1] - stroff - 1;
+					int stroff = Offset[stringno] & 0xFFFF;
+					int strlen = (Offset[stringno + 1] & 0xFFFF) - stroff - 1;
 					byte b[] = ((String) strings.elementAt(s)).getBytes();
 					// The strings must not change between the two passes. Otherwise their byte
 					// counts no longer match the offsets.

@@ -26,6 +26,7 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -133,19 +134,24 @@ class MasterDialogTest
 
   @Test void stringsSaveAndLoadWithEscapes() throws Exception
   {
-    Window editor = open( file( dir, "ENGLISH.DAT", dat( new String[] { "back\\slash", "two\nlines" }, new String[0], new String[0] ) ) );
+    Window editor = open( file( dir, "ENGLISH.DAT", dat( new String[] { "back\\slash", "", "two\nlines" }, new String[0], new String[0] ) ) );
     Window list = block( editor, 1 );
     File saved = new File( dir, "saved.txt" );
     press( list, "Save Strings" );
     answerFile( saved );
-    assertEquals( "back\\\\slash\ntwo\\\nlines\n", Files.readString( saved.toPath() ) );
+    assertEquals( "back\\\\slash\n\ntwo\\\nlines\n", Files.readString( saved.toPath() ) );
 
     press( list, "Load Strings" );
     answerFile( file( dir, "crlf.txt", "x\\\\y\r\nfirst\\\r\nsecond\r\n\r\nlast".getBytes() ) );
-    assertArrayEquals( new String[] { "0: x\\y", "1: first\nsecond", "2: last" }, items( list ) );
+    String[] loaded = { "0: x\\y", "1: first\nsecond", "2: ", "3: last" };
+    assertArrayEquals( loaded, items( list ) );
+    press( list, "Load Strings" ); // a file that cannot be opened leaves the list as it was
+    answerFile( new File( dir, "missing.txt" ) );
+    assertTrue( answerInfo().startsWith( "Load Error for missing.txt: java.io.FileNotFoundException" ) );
+    assertArrayEquals( loaded, items( list ) );
     press( list, "Load Strings" );
     answerFile( saved );
-    assertArrayEquals( new String[] { "0: back\\slash", "1: two\nlines" }, items( list ) );
+    assertArrayEquals( new String[] { "0: back\\slash", "1: ", "2: two\nlines" }, items( list ) );
   }
 
   @Test void saveWritesWhatOpenReadsBack() throws Exception
@@ -175,6 +181,10 @@ class MasterDialogTest
     menu( md, "Open..." );
     answerFile( file( dir, "BAD.DAT", bad ) );
     assertTrue( answerInfo().startsWith( "Read Error for BAD.DAT: java.lang.ArrayIndexOutOfBoundsException" ) );
+    menu( md, "Open..." );
+    byte[] whole = dat( SET ); // the file ends inside the text
+    answerFile( file( dir, "CUT.DAT", Arrays.copyOf( whole, whole.length - 2 ) ) );
+    assertTrue( answerInfo().startsWith( "Read Error for CUT.DAT: java.io.EOFException" ) );
     assertNull( showing( "TextSetEditor", null ) );
   }
 
