@@ -9,6 +9,8 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,10 +46,9 @@ public final class MasterDialog extends Frame
     if ( PakFileName == null )
       return;
     File PakFile = new File( PakDirName, PakFileName );
-    try
+    // Open PAK file; it, the unpacked file and the inflater are closed on every way out
+    try ( InputStream PakIS = new FileInputStream( PakFile ) )
     {
-      // Open PAK file
-      InputStream PakIS = new FileInputStream( PakFile );
       // Read the unpacked size (stored in 1st four bytes)
       byte[] UnpackedSizeBytes = new byte[4];
       PakIS.read( UnpackedSizeBytes );
@@ -73,6 +74,7 @@ public final class MasterDialog extends Frame
       // NOTE: only by attaching the unpacking inputstream to the in
       // stream chain, unpacking is actually done instep of pre-unpacking!
       InflaterInputStream PI = new InflaterInputStream( PakIS );
+      try ( UnpackedOS; PI )
       {
         int Request;
         int Expected = UnpackedSize;
@@ -94,8 +96,6 @@ public final class MasterDialog extends Frame
           Expected -= Got;
         }
       }
-      PakIS.close();
-      UnpackedOS.close();
     }
     catch ( Exception ex )
     {
@@ -120,10 +120,9 @@ public final class MasterDialog extends Frame
     if ( UnpackedFileName == null )
       return;
     File UnpackedFile = new File( UnpackedDirName, UnpackedFileName );
-    try
+    // Open unpacked file; it, the packed file and the deflater are closed on every way out
+    try ( InputStream UnpackedIS = new FileInputStream( UnpackedFile ) )
     {
-      // Open unpacked file
-      InputStream UnpackedIS = new FileInputStream( UnpackedFile );
       // Calculate file length for unpacked size
       int UnpackedSize = (int)UnpackedFile.length();
       // Display a notice of the unpacked size
@@ -153,6 +152,9 @@ public final class MasterDialog extends Frame
       // NOTE: only by attaching the packing outputstream to the out
       // stream chain, packing is actually done instep of pre-packing!
       DeflaterOutputStream PI = new DeflaterOutputStream( PackedOS );
+      // Closing PI first finishes the deflater, so the last deflate block and the zlib trailer
+      // reach the file before it is closed.
+      try ( PackedOS; PI )
       {
         int Request;
         int Expected = UnpackedSize;
@@ -170,12 +172,6 @@ public final class MasterDialog extends Frame
           Expected -= Got;
         }
       }
-      // Explicitly "finish()" the deflater before closing the packed file
-      UnpackedIS.close();
-      // PI itself is never closed, so without finish() the last deflate block and the zlib trailer
-      // would never reach the file.
-      PI.finish();
-      PackedOS.close();
     }
     catch ( Exception ex )
     {
@@ -221,6 +217,14 @@ public final class MasterDialog extends Frame
     MenuBar MM = new MenuBar();
     MM.add( FileM );
     setMenuBar( MM );
+    // Closing the window is File > Quit.
+    addWindowListener( new WindowAdapter()
+    {
+      public void windowClosing ( WindowEvent event )
+      {
+        QuitMI.dispatchEvent( new ActionEvent( QuitMI, ActionEvent.ACTION_PERFORMED, "Quit" ) );
+      }
+    } );
     // The layout is set before the label is added, so the label is placed by GridBagLayout.
     setLayout( new GridBagLayout() );
     add( new Label( "TRUnpacker, an Unpacker (and also Packer) of Tomb Raider PAK Files" ) );
