@@ -9,6 +9,8 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,10 +42,8 @@ public final class MasterDialog extends Frame
 			
 			File F = new File(Dir, Name);
 			
-			InputStream IS;
-			try // to...
+			try (InputStream IS = new FileInputStream(F)) // to...
 			{
-				IS = new FileInputStream(F);
 				FD = new FileDialog(Parent, "Save converted \"" + Name + "\" as", FileDialog.SAVE);
 				FD.setDirectory(Dir);
 				// The suggested output name appends .dat to the input name.
@@ -59,6 +59,7 @@ public final class MasterDialog extends Frame
 				OutputStream OS;
 				
 				OS = new FileOutputStream(F);
+				try (OS) // both files are closed on every way out
 				{
 					int k, count, pixel;
 					short iPix;
@@ -101,9 +102,6 @@ public final class MasterDialog extends Frame
 						// and save it!!!...
 						OS.write(bufferSO, 0, 4 * (count / 2));
 					} while (k >= 4096); // well if fewer pixels than a full block were read, we reached the end of the file...
-					
-					IS.close();
-					OS.close();
 				}
 			}
 			catch (Exception E)
@@ -122,10 +120,8 @@ public final class MasterDialog extends Frame
 			
 			File F = new File(Dir, Name);
 			
-			InputStream IS;
-			try // to...
+			try (InputStream IS = new FileInputStream(F)) // to...
 			{
-				IS = new FileInputStream(F);
 				FD = new FileDialog(Parent, "Save converted \"" + Name + "\" as", FileDialog.SAVE);
 				FD.setDirectory(Dir);
 				FD.setFile(Name + ".dat");
@@ -140,6 +136,7 @@ public final class MasterDialog extends Frame
 				OutputStream OS;
 				
 				OS = new FileOutputStream(F);
+				try (OS) // both files are closed on every way out
 				{
 					int k, count, pixel;
 					short iPix;
@@ -183,9 +180,6 @@ public final class MasterDialog extends Frame
 						// and save it!!!...
 						OS.write(bufferSO, 0, 2 * (count / 4));
 					} while (k >= 4096); // well if fewer pixels than a full block were read, we reached the end of the file...
-					
-					IS.close();
-					OS.close();
 				}
 			}
 			catch (Exception E)
@@ -204,10 +198,8 @@ public final class MasterDialog extends Frame
 			
 			File F = new File(Dir, Name);
 			
-			InputStream IS;
-			try // to...
+			try (InputStream IS = new FileInputStream(F)) // to...
 			{
-				IS = new FileInputStream(F);
 				FD = new FileDialog(Parent, "Save converted \"" + Name + "\" as", FileDialog.SAVE);
 				FD.setDirectory(Dir);
 				FD.setFile(Name + ".dat");
@@ -222,6 +214,7 @@ public final class MasterDialog extends Frame
 				OutputStream OS;
 				
 				OS = new FileOutputStream(F);
+				try (OS) // both files are closed on every way out
 				{
 					int k, count, pixel;
 					byte tmp;
@@ -245,9 +238,6 @@ public final class MasterDialog extends Frame
 						// and save it!!!...
 						OS.write(buffer, 0, (count / 4) * 4);
 					} while (k >= 4096); // well if fewer pixels than a full block were read, we reached the end of the file...
-					
-					IS.close();
-					OS.close();
 				}
 			}
 			catch (Exception E)
@@ -290,6 +280,11 @@ public final class MasterDialog extends Frame
 		MenuBar MB = new MenuBar();
 		MB.add(M);
 		setMenuBar(MB);
+		// Closing the window is File > Quit.
+		addWindowListener(new WindowAdapter()
+			{ public void windowClosing(WindowEvent WE)
+				{ MI4.dispatchEvent(new ActionEvent(MI4, ActionEvent.ACTION_PERFORMED, "Quit")); }
+			});
 		
 		//setting the layout...
 		setLayout(new GridBagLayout());
