@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -49,9 +50,9 @@ public final class MasterDialog extends Frame
     // Open PAK file; it, the unpacked file and the inflater are closed on every way out
     try ( InputStream PakIS = new FileInputStream( PakFile ) )
     {
-      // Read the unpacked size (stored in 1st four bytes)
+      // Read the unpacked size (stored in 1st four bytes); a file shorter than that is an error
       byte[] UnpackedSizeBytes = new byte[4];
-      PakIS.read( UnpackedSizeBytes );
+      new DataInputStream( PakIS ).readFully( UnpackedSizeBytes );
       // The size prefix is little-endian; bytes 10 27 00 00 give 0x2710, which is 10000.
       int UnpackedSize = Converter.GetLittleEndianInt( UnpackedSizeBytes, 0 );
       // Display a notice of the unpacked size

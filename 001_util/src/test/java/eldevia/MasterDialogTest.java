@@ -85,6 +85,9 @@ class MasterDialogTest
     String alert = answerInfo();
     assertTrue( alert.startsWith( "Processing Error for short.dat" ) && alert.contains( "Premature end-of-file" ), alert );
     assertEquals( 100, out.length() );
+    menu( md, "Unpack..." );
+    answerFile( write( "empty.pak", new byte[0] ) ); // not even the size
+    assertEquals( "Processing Error for empty.pak: java.io.EOFException", answerInfo() );
   }
 
   @Test void cancelledChoicesWriteNothing() throws Exception
