@@ -1,5 +1,6 @@
 package util;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -291,6 +292,19 @@ public final class AwtDriver
     String text = titleOf( alert ) + ": " + find( alert, Label.class ).getText();
     answer( alert, "OK" );
     return text;
+  }
+
+  /**
+   * Presses the editor's load button and answers with a file that is not there: a Load Error
+   * alert, and the editor's list keeps its rows.
+   */
+  public static void loadMissing( Window editor, String button, File dir )
+  {
+    String[] before = items( editor );
+    press( editor, button );
+    answerFile( new File( dir, "missing.txt" ) );
+    assertTrue( answerInfo().startsWith( "Load Error for missing.txt: java.io.FileNotFoundException" ) );
+    assertArrayEquals( before, items( editor ) );
   }
 
   /** Waits for a WarningAlert and presses OK or Cancel. */

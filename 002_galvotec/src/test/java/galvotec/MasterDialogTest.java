@@ -14,6 +14,7 @@ import static util.AwtDriver.click;
 import static util.AwtDriver.file;
 import static util.AwtDriver.find;
 import static util.AwtDriver.items;
+import static util.AwtDriver.loadMissing;
 import static util.AwtDriver.menu;
 import static util.AwtDriver.onEdt;
 import static util.AwtDriver.press;
@@ -143,12 +144,8 @@ class MasterDialogTest
 
     press( list, "Load Strings" );
     answerFile( file( dir, "crlf.txt", "x\\\\y\r\nfirst\\\r\nsecond\r\n\r\nlast".getBytes() ) );
-    String[] loaded = { "0: x\\y", "1: first\nsecond", "2: ", "3: last" };
-    assertArrayEquals( loaded, items( list ) );
-    press( list, "Load Strings" ); // a file that cannot be opened leaves the list as it was
-    answerFile( new File( dir, "missing.txt" ) );
-    assertTrue( answerInfo().startsWith( "Load Error for missing.txt: java.io.FileNotFoundException" ) );
-    assertArrayEquals( loaded, items( list ) );
+    assertArrayEquals( new String[] { "0: x\\y", "1: first\nsecond", "2: ", "3: last" }, items( list ) );
+    loadMissing( list, "Load Strings", dir ); // a file that cannot be opened leaves the list as it was
     press( list, "Load Strings" );
     answerFile( saved );
     assertArrayEquals( new String[] { "0: back\\slash", "1: ", "2: two\nlines" }, items( list ) );

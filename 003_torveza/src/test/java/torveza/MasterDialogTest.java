@@ -17,6 +17,7 @@ import static util.AwtDriver.field;
 import static util.AwtDriver.file;
 import static util.AwtDriver.find;
 import static util.AwtDriver.items;
+import static util.AwtDriver.loadMissing;
 import static util.AwtDriver.gone;
 import static util.AwtDriver.menu;
 import static util.AwtDriver.onEdt;
@@ -208,10 +209,7 @@ class MasterDialogTest
     press( names, "Load Strings" );
     answerFile( file( dir, "loaded.txt", "one two\r\n\r\nthree\n".getBytes() ) );
     assertArrayEquals( new String[] { "0: one two", "1: three" }, items( names ) );
-    press( names, "Load Strings" ); // a file that cannot be opened leaves the list as it was
-    answerFile( new File( dir, "missing.txt" ) );
-    assertTrue( answerInfo().startsWith( "Load Error for missing.txt: java.io.FileNotFoundException" ) );
-    assertArrayEquals( new String[] { "0: one two", "1: three" }, items( names ) );
+    loadMissing( names, "Load Strings", dir ); // a file that cannot be opened leaves the list as it was
     click( names, "Close" );
     assertFalse( names.isDisplayable() );
 
@@ -278,10 +276,7 @@ class MasterDialogTest
     press( script, "Load Script" );
     answerFile( file( dir, "other.txt", "12 6\r\n\t9\n".getBytes() ) );
     assertArrayEquals( new String[] { "0: 12 0c", "1: 6 06", "2: 9 09" }, items( script ) );
-    press( script, "Load Script" ); // a file that cannot be opened leaves the script as it was
-    answerFile( new File( dir, "missing.txt" ) );
-    assertTrue( answerInfo().startsWith( "Load Error for missing.txt: java.io.FileNotFoundException" ) );
-    assertArrayEquals( new String[] { "0: 12 0c", "1: 6 06", "2: 9 09" }, items( script ) );
+    loadMissing( script, "Load Script", dir ); // a file that cannot be opened leaves the script as it was
   }
 
   @Test void parseDescribesTheScriptOrTellsWhereItStops() throws Exception

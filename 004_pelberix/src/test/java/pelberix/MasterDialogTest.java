@@ -17,6 +17,7 @@ import static util.AwtDriver.file;
 import static util.AwtDriver.find;
 import static util.AwtDriver.gone;
 import static util.AwtDriver.items;
+import static util.AwtDriver.loadMissing;
 import static util.AwtDriver.menu;
 import static util.AwtDriver.onEdt;
 import static util.AwtDriver.press;
@@ -364,10 +365,7 @@ class MasterDialogTest
     press( chapters, "Load Strings" );
     answerFile( file( dir, "loaded.txt", "one two\r\n\r\nthree\n".getBytes() ) );
     assertArrayEquals( new String[] { "0: one two", "1: three" }, items( chapters ) );
-    press( chapters, "Load Strings" ); // a file that cannot be opened leaves the list as it was
-    answerFile( new File( dir, "missing.txt" ) );
-    assertTrue( answerInfo().startsWith( "Load Error for missing.txt: java.io.FileNotFoundException" ) );
-    assertArrayEquals( new String[] { "0: one two", "1: three" }, items( chapters ) );
+    loadMissing( chapters, "Load Strings", dir ); // a file that cannot be opened leaves the list as it was
     click( chapters, "Close" );
     assertFalse( chapters.isDisplayable() );
 
