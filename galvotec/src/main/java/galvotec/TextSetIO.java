@@ -31,18 +31,18 @@ final class TextSetIO {
 		try {
 			int ioptr, classno, stringno;
 			byte hdr[] = new byte[6];
-			short NumStrings[] = new short[3];
+			short NumStrings[] = new short[TextSet.NumTextBlocks];
 			short totalNumStrings = 0;
-			short NumBytes[] = new short[3];
+			short NumBytes[] = new short[TextSet.NumTextBlocks];
 			// Byte counts and offsets are unsigned 16-bit values, so a set may hold up to 65535 bytes.
 			int totalNumBytes = 0;
 
 			// Read Number of TextStrings and NumBytes
 			istream.readFully(hdr);
-			for (classno = 0; classno < 3; classno++)
+			for (classno = 0; classno < TextSet.NumTextBlocks; classno++)
 				totalNumStrings += NumStrings[classno] = Converter.GetLittleEndianShort(hdr, 2 * classno);
 			istream.readFully(hdr);
-			for (classno = 0; classno < 3; classno++)
+			for (classno = 0; classno < TextSet.NumTextBlocks; classno++)
 				totalNumBytes += (NumBytes[classno] = Converter.GetLittleEndianShort(hdr, 2 * classno)) & 0xFFFF;
 
 			// Read in Offset Data
@@ -59,7 +59,7 @@ final class TextSetIO {
 			byte ibuf[] = new byte[totalNumBytes];
 			istream.readFully(ibuf);
 			stringno = 0;
-			for (classno = 0; classno < 3; classno++) {
+			for (classno = 0; classno < TextSet.NumTextBlocks; classno++) {
 				Vector strings = tset.TextBlockSet[classno].Strings = new Vector(NumStrings[classno]);
 				for (int s = 0; s < NumStrings[classno]; s++, stringno++) {
 					// The length excludes the trailing zero byte. For example, offsets 10 and 16
@@ -84,17 +84,17 @@ final class TextSetIO {
 			byte hdr[] = new byte[6];
 
 			// Calculate Number of TextStrings, Offset and NumBytes
-			short NumStrings[] = new short[3];
+			short NumStrings[] = new short[TextSet.NumTextBlocks];
 			short totalNumStrings = 0;
-			short NumBytes[] = new short[3];
+			short NumBytes[] = new short[TextSet.NumTextBlocks];
 			// Offsets are stored as unsigned 16-bit values, so the text may take up to 65535 bytes.
 			int totalNumBytes = 0;
-			for (classno = 0; classno < 3; classno++)
+			for (classno = 0; classno < TextSet.NumTextBlocks; classno++)
 				totalNumStrings += NumStrings[classno] = (short) tset.TextBlockSet[classno].Strings.size();
 			short Offset[] = new short[totalNumStrings + 1];
 			int offset = 0;
 			stringno = 0;
-			for (classno = 0; classno < 3; classno++) {
+			for (classno = 0; classno < TextSet.NumTextBlocks; classno++) {
 				Vector strings = tset.TextBlockSet[classno].Strings;
 				int numbytes = 0;
 				for (int s = 0; s < strings.size(); s++, stringno++) {
@@ -114,10 +114,10 @@ final class TextSetIO {
 				throw new Exception("Internal inconsistency: Offset != TotalNumBytes");
 
 			// Write Header: Number of TextStrings and NumBytes
-			for (classno = 0; classno < 3; classno++)
+			for (classno = 0; classno < TextSet.NumTextBlocks; classno++)
 				Converter.PutLittleEndianShort(hdr, 2 * classno, NumStrings[classno]);
 			ostream.write(hdr);
-			for (classno = 0; classno < 3; classno++)
+			for (classno = 0; classno < TextSet.NumTextBlocks; classno++)
 				Converter.PutLittleEndianShort(hdr, 2 * classno, NumBytes[classno]);
 			ostream.write(hdr);
 
@@ -131,7 +131,7 @@ final class TextSetIO {
 			// Write Text Data
 			byte obuf2[] = new byte[totalNumBytes];
 			stringno = 0;
-			for (classno = 0; classno < 3; classno++) {
+			for (classno = 0; classno < TextSet.NumTextBlocks; classno++) {
 				Vector strings = tset.TextBlockSet[classno].Strings;
 				for (int s = 0; s < strings.size(); s++, stringno++) {
 					// Offsets were built in the same class and string order as this loop, so

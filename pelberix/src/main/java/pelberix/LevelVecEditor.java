@@ -385,7 +385,7 @@ LevelVecEditor (Frame par, Vector levels, String name)
 								data.KeyNames[stringnum] = s;
 							}
 							stringnum++;
-							if (stringnum >= 10)
+							if (stringnum >= LevelData.NumKeys)
 							{
 								stringnum = -1;
 								i++;
@@ -439,7 +439,7 @@ LevelVecEditor (Frame par, Vector levels, String name)
 					os.write (System.getProperty ("line.separator"));
 					// Exactly 10 key names per level. Each level block ends with a blank line,
 					// which the loader skips.
-					for (int j = 0; j < 10; j++)
+					for (int j = 0; j < LevelData.NumKeys; j++)
 					{
 						os.write (data.KeyNames[j]);
 						os.write (System.getProperty ("line.separator"));

@@ -58,9 +58,8 @@ private void OpenFile ()
 		data = new ScriptData ();
 		data.IsPSX = IsPSX;
 		// NumGameStrings2 is static, so it is set here, before reading, on every open. It is
-		// shared by all ScriptData instances. The values match NumGameStrings2_PSX and
-		// NumGameStrings2_PC.
-		ScriptData.NumGameStrings2 = (IsPSX) ? (short) 80 : (short) 41;
+		// shared by all ScriptData instances.
+		ScriptData.NumGameStrings2 = (IsPSX) ? NumGameStrings2_PSX : NumGameStrings2_PC;
 		data.FileName = filename;
 		// A false result opens no editor.
 		if (!ScriptIO.Read (this, is, data))

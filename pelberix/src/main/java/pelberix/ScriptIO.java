@@ -286,16 +286,16 @@ public final class ScriptIO
       ImportData.Version = Converter.GetLittleEndianInt (Buf4, 0);
 
       // Only format version 3 is accepted.
-      if (ImportData.Version != 3)
+      if (ImportData.Version != ScriptData.VersionValue)
         {
         Integer C1 = new Integer (ImportData.Version);
-        Integer C2 = new Integer (3);
+        Integer C2 = new Integer (ScriptData.VersionValue);
         throw new Exception ("Version number " + C1 + " is not " + C2);
         }
 
       // info
 
-      byte Buf256[] = new byte [256];
+      byte Buf256[] = new byte [ScriptData.InfoLen];
       Stream.readFully (Buf256);
       ImportData.Info = Converter.GetCharsDelimited (Buf256, 0, (byte)0);
 
@@ -309,14 +309,14 @@ public final class ScriptIO
       short HeaderSize = Converter.GetLittleEndianShort (Buf2, 0);
       // The header must be exactly 128 bytes, because the field offsets below are fixed to that
       // size.
-      if (HeaderSize != 128)
+      if (HeaderSize != ScriptData.HeaderLen)
         {
         Integer C1 = new Integer (HeaderSize);
-        Integer C2 = new Integer (128);
+        Integer C2 = new Integer (ScriptData.HeaderLen);
         throw new Exception ("Header size " + C1 + " is not " + C2);
         }
 
-      byte Header[] = new byte [128];
+      byte Header[] = new byte [ScriptData.HeaderLen];
       Stream.readFully (Header);
 
       // header
@@ -335,8 +335,8 @@ public final class ScriptIO
       i += 4;
       ImportData.OnDemoEnd = Converter.GetLittleEndianInt (Header, i);
       i += 4;
-      ImportData.Unused1 = Converter.GetBytes (Header, i, 36);
-      i += 36;
+      ImportData.Unused1 = Converter.GetBytes (Header, i, ScriptData.Unused1Len);
+      i += ScriptData.Unused1Len;
       //
       ImportData.NumLevels = Converter.GetLittleEndianShort (Header, i);
       i += 2;
@@ -355,26 +355,26 @@ public final class ScriptIO
       ImportData.SingleLevel = Converter.GetLittleEndianShort (Header, i);
       i += 2;
       //
-      ImportData.Unused2 = Converter.GetBytes (Header, i, 32);
-      i += 32;
+      ImportData.Unused2 = Converter.GetBytes (Header, i, ScriptData.Unused2Len);
+      i += ScriptData.Unused2Len;
       ImportData.Flags = Converter.GetLittleEndianShort (Header, i);
       i += 2;
-      ImportData.Unused3 = Converter.GetBytes (Header, i, 6);
-      i += 6;
+      ImportData.Unused3 = Converter.GetBytes (Header, i, ScriptData.Unused3Len);
+      i += ScriptData.Unused3Len;
       ImportData.XORByte = Header[i];
       i++;
       ImportData.CountryCode = Header[i];
       i++;
       ImportData.SecretSoundID = Converter.GetLittleEndianShort (Header, i);
       i += 2;
-      ImportData.Unused5 = Converter.GetBytes (Header, i, 4);
-      i += 4;
+      ImportData.Unused5 = Converter.GetBytes (Header, i, ScriptData.Unused5Len);
+      i += ScriptData.Unused5Len;
 
       // The field sizes read above must add up to the 128-byte header.
-      if (i != 128)
+      if (i != ScriptData.HeaderLen)
         {
         Integer C1 = new Integer (i);
-        Integer C2 = new Integer (128);
+        Integer C2 = new Integer (ScriptData.HeaderLen);
         throw new Exception ("Header out of sync: " + C1 + " is not " + C2);
         }
 
@@ -386,7 +386,7 @@ public final class ScriptIO
       byte XORByte = 0x00;
       // Bit 0x0100 of Flags turns on masking for every string table that follows. Without it, the
       // header's XORByte is kept but not applied.
-      if ((ImportData.Flags & 0x0100) != 0x0000)
+      if ((ImportData.Flags & ScriptData.Flag_Use_Encryption) != 0x0000)
         XORByte = ImportData.XORByte;
 
       String LevelNames[] = ReadStringSet (Stream, ImportData.NumLevels, XORByte); // level names
@@ -444,10 +444,10 @@ public final class ScriptIO
       // string keynms //
       ///////////////////
 
-      StringCtnr KeyNames[] = new StringCtnr [10];
+      StringCtnr KeyNames[] = new StringCtnr [LevelData.NumKeys];
       
       // Ten key-name tables, each with one string per level; table l holds name l of every level.
-      for (int k = 0; k < 10; k++)
+      for (int k = 0; k < LevelData.NumKeys; k++)
         {
         KeyNames[k] = new StringCtnr ();
         KeyNames[k].StringList = ReadStringSet (Stream, ImportData.NumLevels, XORByte);
@@ -473,7 +473,7 @@ public final class ScriptIO
         // afterwards. An index outside 0..NumLevels-1 throws and the read fails.
         Level.IfDemo = false;
         Level.Script = ShortList2Vec (ItemScripts[k+1].ShortList);
-        for (int l = 0; l < 10; l++)
+        for (int l = 0; l < LevelData.NumKeys; l++)
           Level.KeyNames[l] = KeyNames[l].StringList[k];
 
         Levels[k] = Level;
@@ -516,20 +516,20 @@ public final class ScriptIO
       Stream.write (Buf4);
       
       // info
-      byte Buf256[] = new byte [256];
+      byte Buf256[] = new byte [ScriptData.InfoLen];
       // Info is a fixed 256-byte field, matching the 256 bytes Read takes.
-      Converter.PutCharsFixed (Buf256, 0, 256, ExportData.Info);
+      Converter.PutCharsFixed (Buf256, 0, ScriptData.InfoLen, ExportData.Info);
       Stream.write (Buf256);
 
       ////////////
       // header //
       ////////////
 
-      Converter.PutLittleEndianShort (Buf2, 0, (short)128);
+      Converter.PutLittleEndianShort (Buf2, 0, (short)ScriptData.HeaderLen);
       Stream.write (Buf2);
 
       int i = 0;
-      byte Header[] = new byte [128];
+      byte Header[] = new byte [ScriptData.HeaderLen];
       Converter.PutLittleEndianInt (Header, i, ExportData.FirstOption);
       i += 4;
       Converter.PutLittleEndianInt (Header, i, ExportData.TitleReplace);
@@ -545,7 +545,7 @@ public final class ScriptIO
       Converter.PutLittleEndianInt (Header, i, ExportData.OnDemoEnd);
       i += 4;
       Converter.PutBytes (Header, i, ExportData.Unused1);
-      i += 36;
+      i += ScriptData.Unused1Len;
       //
       Converter.PutLittleEndianShort (Header, i, ExportData.NumLevels);
       i += 2;
@@ -565,11 +565,11 @@ public final class ScriptIO
       i += 2;
       //
       Converter.PutBytes (Header, i, ExportData.Unused2);
-      i += 32;
+      i += ScriptData.Unused2Len;
       Converter.PutLittleEndianShort (Header, i, ExportData.Flags);
       i += 2;
       Converter.PutBytes (Header, i, ExportData.Unused3);
-      i += 6;
+      i += ScriptData.Unused3Len;
       Header[i] = ExportData.XORByte;
       i++;
       Header[i] = ExportData.CountryCode;
@@ -577,16 +577,16 @@ public final class ScriptIO
       Converter.PutLittleEndianShort (Header, i, ExportData.SecretSoundID);
       i += 2;
       Converter.PutBytes (Header, i, ExportData.Unused5);
-      i += 4;
+      i += ScriptData.Unused5Len;
 
       Stream.write (Header);
 
       // The header is already on the stream when this check runs, so a mismatch still leaves 128
       // header bytes written before false is returned.
-      if (i != 128)
+      if (i != ScriptData.HeaderLen)
         {
         Integer C1 = new Integer (i);
-        Integer C2 = new Integer (128);
+        Integer C2 = new Integer (ScriptData.HeaderLen);
         throw new Exception ("Header out of sync: " + C1 + " is not " + C2);
         }
 
@@ -597,7 +597,7 @@ public final class ScriptIO
       byte XORByte = 0x00;
       // This uses the same flag test as Read, so a file written and read with the same Flags gets
       // the same masking.
-      if ((ExportData.Flags & 0x0100) != 0x0000)
+      if ((ExportData.Flags & ScriptData.Flag_Use_Encryption) != 0x0000)
         XORByte = ExportData.XORByte;
 
       LevelData Levels[] = Vec2LevelList (ExportData.Levels);
@@ -613,8 +613,8 @@ public final class ScriptIO
 
       ItemScripts[0].ShortList = Vec2ShortList (ExportData.StartupScript);
 
-      StringCtnr KeyNames[] = new StringCtnr [10];
-      for (int k = 0; k < 10; k++)
+      StringCtnr KeyNames[] = new StringCtnr [LevelData.NumKeys];
+      for (int k = 0; k < LevelData.NumKeys; k++)
         {
         KeyNames[k] = new StringCtnr ();
         KeyNames[k].StringList = new String [ExportData.NumLevels];
@@ -627,7 +627,7 @@ public final class ScriptIO
         LevelNames[k] = Level.Name;
         FileNames[k] = Level.FileName;
         ItemScripts[k+1].ShortList = Vec2ShortList (Level.Script);
-        for (int l = 0; l < 10; l++)
+        for (int l = 0; l < LevelData.NumKeys; l++)
           KeyNames[l].StringList[k] = Level.KeyNames[l];
         }
 
@@ -698,7 +698,7 @@ public final class ScriptIO
       // string keynms //
       ///////////////////
 
-      for (int k = 0; k < 10; k++)
+      for (int k = 0; k < LevelData.NumKeys; k++)
         WriteStringSet (Stream, KeyNames[k].StringList, XORByte);
 
       return true;
