@@ -285,7 +285,7 @@ final class StringVecEditor extends Dialog
 							    "Warning!", 
 							    384, 72, 
 							    "Really want to delete \"" + 
-							    (String) StringVec.elementAt (sel) + 
+							    StringVec.elementAt (sel) + 
 							    "\"?");
 				if (A.If_OK)
 				{

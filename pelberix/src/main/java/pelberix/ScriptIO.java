@@ -651,7 +651,7 @@ public final class ScriptIO
         {
         // DemoLevels must hold at least NumDemoLevels entries, each stored as a 16-bit level
         // index.
-        Converter.PutLittleEndianShort (Buf2, 0, (short)ExportData.DemoLevels[k]);
+        Converter.PutLittleEndianShort (Buf2, 0, ExportData.DemoLevels[k]);
         Stream.write (Buf2);
         }
 
@@ -665,7 +665,7 @@ public final class ScriptIO
           {
           for (int k = 0; k < ExportData.ExtraPSXData.length; k++)
             {
-            Converter.PutLittleEndianInt (Buf4, 0, (int)ExportData.ExtraPSXData[k]);
+            Converter.PutLittleEndianInt (Buf4, 0, ExportData.ExtraPSXData[k]);
             Stream.write (Buf4);
             }
           }
@@ -675,7 +675,7 @@ public final class ScriptIO
             {
             // Each FMV gets the pair 1, 0; two FMVs write 1, 0, 1, 0.
             int Val = k%2 == 1 ? 0x0000 : 0x0001; // guess
-            Converter.PutLittleEndianInt (Buf4, 0, (int)Val);
+            Converter.PutLittleEndianInt (Buf4, 0, Val);
             Stream.write (Buf4);
             }
           }
@@ -686,7 +686,7 @@ public final class ScriptIO
       //////////////////
 
       // write table
-      Converter.PutLittleEndianShort (Buf2, 0, (short)ScriptData.NumGameStrings1);
+      Converter.PutLittleEndianShort (Buf2, 0, ScriptData.NumGameStrings1);
       // Only the first table's count is stored. The second table's size must already be known to
       // the reader through the static NumGameStrings2.
       Stream.write (Buf2);

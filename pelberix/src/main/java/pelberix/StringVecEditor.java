@@ -321,7 +321,7 @@ final class StringVecEditor extends Dialog {
                 }
 	      // Nachfrage...
 	      String Quest="Really want to delete \""+
-	        (String) StringVec.elementAt(sel_idx)+"\"?";
+	        StringVec.elementAt(sel_idx)+"\"?";
 	      WarningAlert myAlert=new WarningAlert(Parent,
 	        "Warning!",8*48,8*9,Quest);
 	      // Nothing is removed unless If_OK is set once the WarningAlert constructor returns.

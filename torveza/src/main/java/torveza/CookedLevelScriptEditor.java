@@ -75,7 +75,7 @@ final class CookedLevelScriptEditor extends Dialog
 		EditValue = new LevelScriptOp();
 		// The starting opcode must have a menu entry, because its menu location is looked up
 		// below.
-		EditValue.Opcode = (short)9;
+		EditValue.Opcode = 9;
 		EditValue.Operand = 0;
 
 		setLayout(new GridBagLayout());

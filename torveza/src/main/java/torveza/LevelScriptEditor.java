@@ -321,7 +321,7 @@ public final class LevelScriptEditor
 		if (Index < 0) return;
 		if (new WarningAlert(Parent,"Warning!",384,72,
 				     new StringBuffer("Really want to delete \"").
-				     append((Short)ScriptVec.elementAt(Index)).
+				     append(ScriptVec.elementAt(Index)).
 				     append("\"?").toString()).If_OK) {
 		    ScriptVec.removeElementAt(Index);
 		    // The same position is selected again; it now holds the element that followed the

@@ -83,7 +83,7 @@ public final class ScriptIO
 				Vector ThisLevelScript = new Vector();
 				for( int i2=LevelOffset[j]; i2<LevelOffset[j+1]; i2++ )
 				{
-					int iData = (int)LevelScripts[i2];
+					int iData = LevelScripts[i2];
 					// Java bytes are signed. Adding 256 maps -128..-1 to 128..255, so every stored
 					// Short is 0..255 and byte 0xFF becomes 255, not -1.
 					if( iData<0 ) iData += 256;
@@ -114,7 +114,7 @@ public final class ScriptIO
 				}
 				else // between "current" strings.
 				{
-					if( Ch!=(byte)0 ) // Next string begins.
+					if( Ch!=0 ) // Next string begins.
 					{
 						AK = j;
 						StrBegin = true;

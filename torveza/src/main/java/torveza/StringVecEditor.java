@@ -269,7 +269,7 @@ final class StringVecEditor extends Dialog
 						if( i<0 ) return;
 						WarningAlert Alert = new WarningAlert
 						(
-							Parent,"Warning!",384,72,"Really want to delete \"" + (String)StringVec.elementAt(i)+"\"?"
+							Parent,"Warning!",384,72,"Really want to delete \"" + StringVec.elementAt(i)+"\"?"
 						);
 						if( Alert.If_OK )
 						{

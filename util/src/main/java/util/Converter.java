@@ -6,14 +6,14 @@ package util;
  */
 public final class Converter
 {
-  public final static short ShortByteMask = (short)0x00ff;
-  public final static int IntByteMask = (int)0x000000ff;
+  public final static short ShortByteMask = 0x00ff;
+  public final static int IntByteMask = 0x000000ff;
 
   public static short GetBigEndianShort ( byte[] chunk, int start )
   {
     short result = 0;
     for ( int b = 0; b < 2; b++ )
-      result |= ( (short)chunk[ start + b ] & ShortByteMask ) << ( ( 1 - b ) << 3 );
+      result |= ( chunk[ start + b ] & ShortByteMask ) << ( ( 1 - b ) << 3 );
     return result;
   }
 
@@ -21,7 +21,7 @@ public final class Converter
   {
     short result = 0;
     for ( int b = 0; b < 2; b++ )
-      result |= ( (short)chunk[ start + b ] & ShortByteMask ) << ( b << 3 );
+      result |= ( chunk[ start + b ] & ShortByteMask ) << ( b << 3 );
     return result;
   }
 
@@ -29,7 +29,7 @@ public final class Converter
   {
     int result = 0;
     for ( int b = 0; b < 4; b++ )
-      result |= ( (int)chunk[ start + b ] & IntByteMask ) << ( ( 3 - b ) << 3 );
+      result |= ( chunk[ start + b ] & IntByteMask ) << ( ( 3 - b ) << 3 );
     return result;
   }
 
@@ -38,7 +38,7 @@ public final class Converter
     int result = 0;
     // Byte b goes to bits 8*b, so {0x78, 0x56, 0x34, 0x12} gives 0x12345678.
     for ( int b = 0; b < 4; b++ )
-      result |= ( (int)chunk[ start + b ] & IntByteMask ) << ( b << 3 );
+      result |= ( chunk[ start + b ] & IntByteMask ) << ( b << 3 );
     return result;
   }
 
