@@ -5,6 +5,6 @@ public class TR4TextEdit
 	public static void main (String args[])
 	{
 		// The constructor builds and shows the frame, so nothing else runs here.
-		MasterDialog MD = new MasterDialog();
+		new MasterDialog();
 	}
 }

@@ -73,7 +73,7 @@ final class TextSetEditor extends Dialog
 				{
 					// The editor works on TSB.Strings directly, so its changes are what the next
 					// Save writes.
-					StringVecEditor SVE = new StringVecEditor (Parent, 
+					new StringVecEditor (Parent, 
 							 TSB.Strings, 
 							 TS.FileName + " " + TSB.TypeName) ;
 				}

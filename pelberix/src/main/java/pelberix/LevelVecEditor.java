@@ -396,7 +396,7 @@ LevelVecEditor (Frame par, Vector levels, String name)
 			}
 			catch (Exception exc)
 			{
-				InfoAlert errwarn = new InfoAlert (Parent,
+				new InfoAlert (Parent,
 					"Load Error for " + filename,
 					480, 48, exc.toString ());
 			}
@@ -449,7 +449,7 @@ LevelVecEditor (Frame par, Vector levels, String name)
 			}
 			catch (Exception exc)
 			{
-				InfoAlert errwarn = new InfoAlert (Parent,
+				new InfoAlert (Parent,
 					"Save Error for " + filename,
 					480, 48, exc.toString ());
 			}

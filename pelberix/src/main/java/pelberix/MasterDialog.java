@@ -69,12 +69,12 @@ private void OpenFile ()
 	}
 	catch (Exception exc)
 	{
-		InfoAlert errwarn = new InfoAlert (this,
+		new InfoAlert (this,
 			"Open Error for " + filename,
 			480, 48, exc.toString ());
 		return;
 	}
-	ScriptEditor SE = new ScriptEditor (this, data);
+	new ScriptEditor (this, data);
 }
 
 public

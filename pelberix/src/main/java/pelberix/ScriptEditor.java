@@ -178,7 +178,7 @@ final class ScriptEditor extends Dialog
 		{
 			public void actionPerformed(ActionEvent AE)
 			{
-				LevelVecEditor LVE = new LevelVecEditor(Parent, SD.Levels,
+				new LevelVecEditor(Parent, SD.Levels,
 																new StringBuffer().append(SD.FileName).append(" Levels").toString());
 			}
 		});
@@ -190,7 +190,7 @@ final class ScriptEditor extends Dialog
 		{
 			public void actionPerformed(ActionEvent AE)
 			{
-				StringVecEditor SVE = new StringVecEditor(Parent, SD.Titles,
+				new StringVecEditor(Parent, SD.Titles,
 																			new StringBuffer().append(SD.FileName).append(" Title Files").toString());
 			}
 		});
@@ -202,7 +202,7 @@ final class ScriptEditor extends Dialog
 		{
 			public void actionPerformed(ActionEvent AE)
 			{
-				StringVecEditor SVE = new StringVecEditor(Parent, SD.ChapScreens,
+				new StringVecEditor(Parent, SD.ChapScreens,
 																			new StringBuffer().append(SD.FileName).append(" Chapter Screens").toString());
 			}
 		});
@@ -214,7 +214,7 @@ final class ScriptEditor extends Dialog
 		{
 			public void actionPerformed(ActionEvent AE)
 			{
-				StringVecEditor SVE = new StringVecEditor(Parent, SD.FMVs,
+				new StringVecEditor(Parent, SD.FMVs,
 																			new StringBuffer().append(SD.FileName).append(" FMV's").toString());
 			}
 		});
@@ -226,7 +226,7 @@ final class ScriptEditor extends Dialog
 		{
 			public void actionPerformed(ActionEvent AE)
 			{
-				StringVecEditor SVE = new StringVecEditor(Parent, SD.Cutscenes,
+				new StringVecEditor(Parent, SD.Cutscenes,
 																			new StringBuffer().append(SD.FileName).append(" Cutscenes").toString());
 			}
 		});
@@ -251,7 +251,7 @@ final class ScriptEditor extends Dialog
 		{
 			public void actionPerformed(ActionEvent AE)
 			{
-				StringListEditor SLE = new StringListEditor(Parent, SD.GameStrings1,
+				new StringListEditor(Parent, SD.GameStrings1,
 																			new StringBuffer().append(SD.FileName).append(" Game Strings 1").toString());
 			}
 		});
@@ -263,7 +263,7 @@ final class ScriptEditor extends Dialog
 		{
 			public void actionPerformed(ActionEvent AE)
 			{
-				StringListEditor SLE = new StringListEditor(Parent, SD.GameStrings2,
+				new StringListEditor(Parent, SD.GameStrings2,
 																			new StringBuffer().append(SD.FileName).append(" Game Strings 2").toString());
 			}
 		});
@@ -303,7 +303,7 @@ final class ScriptEditor extends Dialog
 				} catch (Exception e)
 				{
 					// The title names the file that failed, and the body shows the exception text.
-					InfoAlert InA = new InfoAlert(Parent, new StringBuffer()
+					new InfoAlert(Parent, new StringBuffer()
 																	 .append("Save Error for ").append(FileName).toString(),
 															480,48,e.toString());
 				}

@@ -288,9 +288,7 @@ public final class ScriptIO
       // Only format version 3 is accepted.
       if (ImportData.Version != ScriptData.VersionValue)
         {
-        Integer C1 = new Integer (ImportData.Version);
-        Integer C2 = new Integer (ScriptData.VersionValue);
-        throw new Exception ("Version number " + C1 + " is not " + C2);
+        throw new Exception ("Version number " + ImportData.Version + " is not " + ScriptData.VersionValue);
         }
 
       // info
@@ -311,9 +309,7 @@ public final class ScriptIO
       // size.
       if (HeaderSize != ScriptData.HeaderLen)
         {
-        Integer C1 = new Integer (HeaderSize);
-        Integer C2 = new Integer (ScriptData.HeaderLen);
-        throw new Exception ("Header size " + C1 + " is not " + C2);
+        throw new Exception ("Header size " + HeaderSize + " is not " + ScriptData.HeaderLen);
         }
 
       byte Header[] = new byte [ScriptData.HeaderLen];
@@ -373,9 +369,7 @@ public final class ScriptIO
       // The field sizes read above must add up to the 128-byte header.
       if (i != ScriptData.HeaderLen)
         {
-        Integer C1 = new Integer (i);
-        Integer C2 = new Integer (ScriptData.HeaderLen);
-        throw new Exception ("Header out of sync: " + C1 + " is not " + C2);
+        throw new Exception ("Header out of sync: " + i + " is not " + ScriptData.HeaderLen);
         }
 
       ///////////////////////
@@ -585,9 +579,7 @@ public final class ScriptIO
       // header bytes written before false is returned.
       if (i != ScriptData.HeaderLen)
         {
-        Integer C1 = new Integer (i);
-        Integer C2 = new Integer (ScriptData.HeaderLen);
-        throw new Exception ("Header out of sync: " + C1 + " is not " + C2);
+        throw new Exception ("Header out of sync: " + i + " is not " + ScriptData.HeaderLen);
         }
 
       ///////////////////////

@@ -200,7 +200,7 @@ final class StringListEditor extends Dialog {
 		      }
 		  }
               } catch (Exception er) {
-		InfoAlert dome=new InfoAlert(Parent,
+		new InfoAlert(Parent,
 		  "Load Error for "+dum1,
 	          8*60,8*6,er.toString());
               } finally {
@@ -247,7 +247,7 @@ final class StringListEditor extends Dialog {
 		      System.getProperty("line.separator"));
 		  }
               } catch (Exception er) {
-		InfoAlert dome=new InfoAlert(Parent,
+		new InfoAlert(Parent,
 		  "Save Error for "+dum1,
 	          8*60,8*6,er.toString());
               }

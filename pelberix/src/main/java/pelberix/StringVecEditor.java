@@ -394,7 +394,7 @@ final class StringVecEditor extends Dialog {
                       }
                   }
               } catch (Exception er) {
-                InfoAlert dome=new InfoAlert(Parent,
+                new InfoAlert(Parent,
                   "Load Error for "+dum1,
                   8*60,8*6,er.toString());
               } finally {
@@ -437,7 +437,7 @@ final class StringVecEditor extends Dialog {
 		      System.getProperty("line.separator"));
                   }
               } catch (Exception er) {
-                InfoAlert dome=new InfoAlert(Parent,
+                new InfoAlert(Parent,
                   "Save Error for "+dum1,
 		  8*60,8*6,er.toString());
               }

@@ -56,10 +56,7 @@ public final class MasterDialog extends Frame
 				
 				F = new File(Dir, Name);
 				
-				OutputStream OS;
-				
-				OS = new FileOutputStream(F);
-				try (OS) // both files are closed on every way out
+				try (OutputStream OS = new FileOutputStream(F)) // both files are closed on every way out
 				{
 					int k, count, pixel;
 					short iPix;
@@ -133,10 +130,7 @@ public final class MasterDialog extends Frame
 				
 				F = new File(Dir, Name);
 				
-				OutputStream OS;
-				
-				OS = new FileOutputStream(F);
-				try (OS) // both files are closed on every way out
+				try (OutputStream OS = new FileOutputStream(F)) // both files are closed on every way out
 				{
 					int k, count, pixel;
 					short iPix;
@@ -211,10 +205,7 @@ public final class MasterDialog extends Frame
 				
 				F = new File(Dir, Name);
 				
-				OutputStream OS;
-				
-				OS = new FileOutputStream(F);
-				try (OS) // both files are closed on every way out
+				try (OutputStream OS = new FileOutputStream(F)) // both files are closed on every way out
 				{
 					int k, count, pixel;
 					byte tmp;

@@ -121,8 +121,7 @@ public final class LevelScriptEditor
     char HexDigit(final int Nybble) {
 	// A nybble out of range gives the char 0, not a digit.
 	if (Nybble < 0  ||  Nybble > 0x0f)  return 0;
-	char val = Nybble <= 9 ? (char)('0' + Nybble) : (char)('a' + Nybble - 10);
-	return val;
+	return Nybble <= 9 ? (char)('0' + Nybble) : (char)('a' + Nybble - 10);
     }//HexDigit
     /** return two-digit hex string for given short in range 0..255, else null */
     String ToHex(final short Value) {

@@ -38,8 +38,7 @@ final class StringLocSelector extends Dialog
 			DispList = new Choice();
 			for( int i=0; i<Strings.length; i++ )
 			{
-				String Indexbyte = String.valueOf(new Integer(i).toString());
-				DispList.add( Indexbyte+": "+Strings[i] );
+				DispList.add( i+": "+Strings[i] );
 			} C.gridx = 0;
 			C.gridy = 1;
 			add( DispList,C );

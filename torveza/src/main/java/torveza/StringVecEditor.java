@@ -48,8 +48,7 @@ final class StringVecEditor extends Dialog
 		DispList.removeAll(); // Remove previous.
 		for( int i=0; i<StringVec.size(); i++ )
 		{
-			String Str = MakeDispString( i,(String)StringVec.elementAt(i) );
-			DispList.add( Str );
+			DispList.add( MakeDispString( i,(String)StringVec.elementAt(i) ) );
 		}
 	}
 
@@ -172,7 +171,7 @@ final class StringVecEditor extends Dialog
 						}
 						// Extra last choice. Picking it gives Loc == l, which equals the size
 						// after the removal, so the string is appended.
-						Str[l] = new String( "<<< End >>>" );
+						Str[l] = "<<< End >>>";
 						String RetrLocStr = (String)StringVec.elementAt(i);
 						StringLocSelector SLS = new StringLocSelector
 						(
@@ -334,7 +333,7 @@ final class StringVecEditor extends Dialog
 						}
 						catch( Exception ex )
 						{
-							InfoAlert Alert = new InfoAlert( Parent,"Load Error for "+FileName,480,48,ex.toString() );
+							new InfoAlert( Parent,"Load Error for "+FileName,480,48,ex.toString() );
 						}
 						finally
 						{
@@ -378,7 +377,7 @@ final class StringVecEditor extends Dialog
 						}
 						catch( Exception ex )
 						{
-							InfoAlert Alert = new InfoAlert( Parent,"Save Error for "+FileName,480,48,ex.toString() );
+							new InfoAlert( Parent,"Save Error for "+FileName,480,48,ex.toString() );
 						}
 					}
 				}
