@@ -57,12 +57,12 @@ public final class MasterDialog extends Frame
 
 		// open selected file for input and read from file
 		TextSet TS ;
-		try (InputStream fos = new FileInputStream (OpenFile))
+		try (InputStream fis = new FileInputStream (OpenFile))
 		{
 			TS = new TextSet () ;
 			TS.FileName = fileName ;
 			// A false result from Read ends here without opening an editor.
-			if (!TextSetIO.Read (this, fos, TS))
+			if (!TextSetIO.Read (this, fis, TS))
 				return ;
 		}
 		catch (Exception e)

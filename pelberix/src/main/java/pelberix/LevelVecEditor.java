@@ -34,11 +34,11 @@ final class
 
 LevelVecEditor extends Dialog
 {
+private Frame Parent;
 /**
  * Holds the caller's vector itself, so every edit made here changes the caller's level list
  * directly.
  */
-private Frame Parent;
 private Vector LevelVec;
 private List DispList;
 private LevelEditor LE;

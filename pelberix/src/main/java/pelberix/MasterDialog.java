@@ -132,10 +132,10 @@ MasterDialog ()
 		@Override
 		public void actionPerformed (ActionEvent e)
 		{
-			WarningAlert deldiag = new WarningAlert (Parent,
+			WarningAlert quitdiag = new WarningAlert (Parent,
 				"Warning!", 384, 72, "Really want to quit TRScripter?");
 			// The program exits only after confirmation.
-			if (deldiag.If_OK)
+			if (quitdiag.If_OK)
 			{
 				dispose ();
 				System.exit (0);

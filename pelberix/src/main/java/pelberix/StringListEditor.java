@@ -106,8 +106,8 @@ final class StringListEditor extends Dialog {
       // Row 0 holds the edit field, so the buttons start at row 1.
       int CurBut=1;
       {
-	Button a1=new Button("Get from List");
-	a1.addActionListener(
+	Button myButton=new Button("Get from List");
+	myButton.addActionListener(
 	  new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -121,11 +121,11 @@ final class StringListEditor extends Dialog {
           }
         );
 	myConstraints.gridy=CurBut++;
-	add(a1,myConstraints);
+	add(myButton,myConstraints);
       }
       {
-	Button a1=new Button("Change in List");
-	a1.addActionListener(
+	Button myButton=new Button("Change in List");
+	myButton.addActionListener(
 	  new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -146,24 +146,24 @@ final class StringListEditor extends Dialog {
           }
         );
 	myConstraints.gridy=CurBut++;
-	add(a1,myConstraints);
+	add(myButton,myConstraints);
       }
       {
-	Button a1=new Button("Load Strings");
-	a1.addActionListener(
+	Button myButton=new Button("Load Strings");
+	myButton.addActionListener(
 	  new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
 	      FileDialog myFileDialog=new FileDialog(Parent,
 		"Load list from file",FileDialog.LOAD);
 	      myFileDialog.setVisible(true);
-	      String FileName=myFileDialog.getDirectory();
-	      String dum1=myFileDialog.getFile();
-	      if (dum1==null)
+	      String DirName=myFileDialog.getDirectory();
+	      String FileName=myFileDialog.getFile();
+	      if (FileName==null)
 		{
 		  return;
 		}
-	      File scriptfile = new File(FileName, dum1);
+	      File scriptfile = new File(DirName, FileName);
               try (InputStreamReader fi =
 		  new FileReader(scriptfile)) {
                 StreamTokenizer st = new StreamTokenizer(fi);
@@ -201,7 +201,7 @@ final class StringListEditor extends Dialog {
 		  }
               } catch (Exception er) {
 		new InfoAlert(Parent,
-		  "Load Error for "+dum1,
+		  "Load Error for "+FileName,
 	          8*60,8*6,er.toString());
               } finally {
 		// Runs even after a read error, so entries overwritten before the failure are shown.
@@ -218,24 +218,24 @@ final class StringListEditor extends Dialog {
           }
         );
 	myConstraints.gridy=CurBut++;
-	add(a1,myConstraints);
+	add(myButton,myConstraints);
       }
       {
-	Button a1=new Button("Save Strings");
-	a1.addActionListener(
+	Button myButton=new Button("Save Strings");
+	myButton.addActionListener(
 	  new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
 	      FileDialog myFileDialog=new FileDialog(Parent,
 		"Save list in file",FileDialog.SAVE);
 	      myFileDialog.setVisible(true);
-	      String FileName=myFileDialog.getDirectory();
-	      String dum1=myFileDialog.getFile();
-	      if (dum1==null)
+	      String DirName=myFileDialog.getDirectory();
+	      String FileName=myFileDialog.getFile();
+	      if (FileName==null)
 		{
 		  return;
 		}
-	      File scriptfile = new File(FileName, dum1);
+	      File scriptfile = new File(DirName, FileName);
               try (FileWriter myfileWriter=
 		  new FileWriter(scriptfile)) {
 		// Writes one entry per line with the platform separator. Loading such a file back skips
@@ -248,14 +248,14 @@ final class StringListEditor extends Dialog {
 		  }
               } catch (Exception er) {
 		new InfoAlert(Parent,
-		  "Save Error for "+dum1,
+		  "Save Error for "+FileName,
 	          8*60,8*6,er.toString());
               }
 	    }
           }
         );
 	myConstraints.gridy=CurBut++;
-	add(a1,myConstraints);
+	add(myButton,myConstraints);
       }
       {
 	Button closeButton=new Button("Close");

@@ -25,12 +25,12 @@ import util.WarningAlert;
 
 // Erstmal eine Hilfs-Klasse, um einen String per
 // Logik umzukopieren. Fuer theDispList.
+/**
+ * Non-modal editor over a Vector of Strings, changed in place, so the caller's Vector reflects
+ * every edit at once. Unlike the array editor, entries can be inserted, duplicated, moved and
+ * deleted.
+ */
 final class StringVecEditor extends Dialog {
-  /**
-   * Non-modal editor over a Vector of Strings, changed in place, so the caller's Vector reflects
-   * every edit at once. Unlike the array editor, entries can be inserted, duplicated, moved and
-   * deleted.
-   */
   private Frame Parent;
   private Vector StringVec;
 
@@ -112,8 +112,8 @@ final class StringVecEditor extends Dialog {
     {
       int CurBut=1;
       {
-        Button a1=new Button("Get from List");
-        a1.addActionListener(
+        Button myButton=new Button("Get from List");
+        myButton.addActionListener(
           new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -127,11 +127,11 @@ final class StringVecEditor extends Dialog {
           }
         );
         myConstraints.gridy=CurBut++;
-        add(a1,myConstraints);
+        add(myButton,myConstraints);
       }
       {
-        Button a1=new Button("Change in List");
-        a1.addActionListener(
+        Button myButton=new Button("Change in List");
+        myButton.addActionListener(
           new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -153,11 +153,11 @@ final class StringVecEditor extends Dialog {
           }
           );
         myConstraints.gridy=CurBut++;
-        add(a1,myConstraints);
+        add(myButton,myConstraints);
       }
       {
-        Button a1=new Button("Duplicate");
-        a1.addActionListener(
+        Button myButton=new Button("Duplicate");
+        myButton.addActionListener(
           new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -179,11 +179,11 @@ final class StringVecEditor extends Dialog {
           }
           );
         myConstraints.gridy=CurBut++;
-        add(a1,myConstraints);
+        add(myButton,myConstraints);
       }
       {
-        Button a1=new Button("Move");
-        a1.addActionListener(
+        Button myButton=new Button("Move");
+        myButton.addActionListener(
           new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -230,11 +230,11 @@ final class StringVecEditor extends Dialog {
           }
           );
         myConstraints.gridy=CurBut++;
-        add(a1,myConstraints);
+        add(myButton,myConstraints);
       }
       {
-        Button a1=new Button("Insert Before");
-        a1.addActionListener(
+        Button myButton=new Button("Insert Before");
+        myButton.addActionListener(
           new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -269,11 +269,11 @@ final class StringVecEditor extends Dialog {
           }
           );
         myConstraints.gridy=CurBut++;
-        add(a1,myConstraints);
+        add(myButton,myConstraints);
       }
       {
-        Button a1=new Button("Insert After");
-        a1.addActionListener(
+        Button myButton=new Button("Insert After");
+        myButton.addActionListener(
           new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -306,11 +306,11 @@ final class StringVecEditor extends Dialog {
           }
           );
         myConstraints.gridy=CurBut++;
-        add(a1,myConstraints);
+        add(myButton,myConstraints);
       }
       {
-        Button a1=new Button("Delete");
-        a1.addActionListener(
+        Button myButton=new Button("Delete");
+        myButton.addActionListener(
           new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -342,27 +342,27 @@ final class StringVecEditor extends Dialog {
           }
           );
         myConstraints.gridy=CurBut++;
-        add(a1,myConstraints);
+        add(myButton,myConstraints);
       }
       {
-        Button a1=new Button("Load Strings");
-        a1.addActionListener(
+        Button myButton=new Button("Load Strings");
+        myButton.addActionListener(
           new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
               FileDialog myFileDialog=new FileDialog(Parent,
                 "Load list from file",FileDialog.LOAD);
               myFileDialog.setVisible(true);
-              String FileName=myFileDialog.getDirectory();
-              String dum1=myFileDialog.getFile();
-              if (dum1==null)
+              String DirName=myFileDialog.getDirectory();
+              String FileName=myFileDialog.getFile();
+              if (FileName==null)
                 {
                   return;
                 }
               // The vector is emptied once the file is open. A file that cannot be opened
               // therefore leaves the list as it was, and a read error keeps only the lines read so
               // far. The finally block redisplays in every case.
-              File scriptfile = new File(FileName, dum1);
+              File scriptfile = new File(DirName, FileName);
               try (InputStreamReader fi=
                   new FileReader(scriptfile)) {
 	        // erstmal liste leeren...
@@ -395,7 +395,7 @@ final class StringVecEditor extends Dialog {
                   }
               } catch (Exception er) {
                 new InfoAlert(Parent,
-                  "Load Error for "+dum1,
+                  "Load Error for "+FileName,
                   8*60,8*6,er.toString());
               } finally {
 		// und display anpassen
@@ -408,24 +408,24 @@ final class StringVecEditor extends Dialog {
           }
           );
         myConstraints.gridy=CurBut++;
-        add(a1,myConstraints);
+        add(myButton,myConstraints);
       }
       {
-        Button a1=new Button("Save Strings");
-        a1.addActionListener(
+        Button myButton=new Button("Save Strings");
+        myButton.addActionListener(
           new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
               FileDialog myFileDialog=new FileDialog(Parent,
                 "Save list in file",FileDialog.SAVE);
 	      myFileDialog.setVisible(true);
-              String FileName=myFileDialog.getDirectory();
-              String dum1=myFileDialog.getFile();
-              if (dum1==null)
+              String DirName=myFileDialog.getDirectory();
+              String FileName=myFileDialog.getFile();
+              if (FileName==null)
                 {
                   return;
                 }
-              File scriptfile = new File(FileName, dum1);
+              File scriptfile = new File(DirName, FileName);
               try (FileWriter myfileWriter=
                   new FileWriter(scriptfile)) {
                 // Same line format that Load reads. Empty entries are written as blank lines and
@@ -438,14 +438,14 @@ final class StringVecEditor extends Dialog {
                   }
               } catch (Exception er) {
                 new InfoAlert(Parent,
-                  "Save Error for "+dum1,
+                  "Save Error for "+FileName,
 		  8*60,8*6,er.toString());
               }
             }
           }
           );
         myConstraints.gridy=CurBut++;
-        add(a1,myConstraints);
+        add(myButton,myConstraints);
       }
       {
         Button closeButton=new Button("Close");

@@ -243,38 +243,38 @@ public final class MasterDialog extends Frame
 		this.Parent = this;
 		
 		//menus...
-		MenuItem MI1 = new MenuItem("LE ARGB 1555 to RGBA 8888 ...");
-		MI1.addActionListener(new ActionListener()
+		MenuItem SixteenToThirtyTwoMI = new MenuItem("LE ARGB 1555 to RGBA 8888 ...");
+		SixteenToThirtyTwoMI.addActionListener(new ActionListener()
 			{ public void actionPerformed(ActionEvent AE)
 				{ SixteenToThirtyTwo(); }
 			});
-		MenuItem MI2 = new MenuItem("RGBA 8888 to LE ARGB 1555...");
-		MI2.addActionListener(new ActionListener()
+		MenuItem ThirtyTwoToSixteenMI = new MenuItem("RGBA 8888 to LE ARGB 1555...");
+		ThirtyTwoToSixteenMI.addActionListener(new ActionListener()
 			{ public void actionPerformed(ActionEvent AE)
 				{ ThirtyTwoToSixteen(); }
 			});
-		MenuItem MI3 = new MenuItem("BGRA <-> RGBA 8888...");
-		MI3.addActionListener(new ActionListener()
+		MenuItem ExchangeRedBlueMI = new MenuItem("BGRA <-> RGBA 8888...");
+		ExchangeRedBlueMI.addActionListener(new ActionListener()
 			{ public void actionPerformed(ActionEvent AE)
 				{ ExchangeRedBlue(); }
 			});
-		MenuItem MI4 = new MenuItem("Quit");
-		MI4.addActionListener(new ActionListener()
+		MenuItem QuitMI = new MenuItem("Quit");
+		QuitMI.addActionListener(new ActionListener()
 			{ public void actionPerformed(ActionEvent AE)
 				{ dispose(); System.exit(0); }
 			});
 		Menu M = new Menu("File");
-		M.add(MI1);
-		M.add(MI2);
-		M.add(MI3);
-		M.add(MI4);
+		M.add(SixteenToThirtyTwoMI);
+		M.add(ThirtyTwoToSixteenMI);
+		M.add(ExchangeRedBlueMI);
+		M.add(QuitMI);
 		MenuBar MB = new MenuBar();
 		MB.add(M);
 		setMenuBar(MB);
 		// Closing the window is File > Quit.
 		addWindowListener(new WindowAdapter()
 			{ public void windowClosing(WindowEvent WE)
-				{ MI4.dispatchEvent(new ActionEvent(MI4, ActionEvent.ACTION_PERFORMED, "Quit")); }
+				{ QuitMI.dispatchEvent(new ActionEvent(QuitMI, ActionEvent.ACTION_PERFORMED, "Quit")); }
 			});
 		
 		//setting the layout...

@@ -67,9 +67,9 @@ final class CookedLevelScriptEditor extends Dialog
 		}
 	}
 
-	CookedLevelScriptEditor(Frame callerFrame, Vector psVec, String loadingMessage)
+	CookedLevelScriptEditor(Frame callerFrame, Vector psVec, String title)
 	{
-		super(callerFrame, loadingMessage, true);
+		super(callerFrame, title, true);
 		setSize(640, 384); setResizable(false);
 		Parent = callerFrame; ParsedScriptVec = psVec;
 		EditValue = new LevelScriptOp();
@@ -166,8 +166,8 @@ final class CookedLevelScriptEditor extends Dialog
 		// Add all other controls
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 
-		Button bu1 = new Button("Get from List");
-		bu1.addActionListener(new ActionListener()
+		Button button = new Button("Get from List");
+		button.addActionListener(new ActionListener()
 		{	public void actionPerformed(ActionEvent ev)
 			{	int newSI = DispList.getSelectedIndex();
 				if (newSI < 0) return;
@@ -177,10 +177,10 @@ final class CookedLevelScriptEditor extends Dialog
 			}
 		});
 		gbc.gridy = gridY++;
-		add(bu1, gbc);
+		add(button, gbc);
 
-		bu1 = new Button("Change in List");
-		bu1.addActionListener(new ActionListener()
+		button = new Button("Change in List");
+		button.addActionListener(new ActionListener()
 		{	public void actionPerformed(ActionEvent ev)
 			{	int whichIndex = DispList.getSelectedIndex();
 				if (whichIndex < 0) return;
@@ -192,10 +192,10 @@ final class CookedLevelScriptEditor extends Dialog
 			}
 		});
 		gbc.gridy = gridY++;
-		add(bu1, gbc);
+		add(button, gbc);
 
-		bu1 = new Button("Insert Before");
-		bu1.addActionListener(new ActionListener()
+		button = new Button("Insert Before");
+		button.addActionListener(new ActionListener()
 		{	public void actionPerformed(ActionEvent ev)
 			{	int whichIndex;
 				// On an empty script the op is added at index 0, whatever the selection.
@@ -215,10 +215,10 @@ final class CookedLevelScriptEditor extends Dialog
 			}
 		});
 		gbc.gridy = gridY++;
-		add(bu1, gbc);
+		add(button, gbc);
 
-		bu1 = new Button("Insert After");
-		bu1.addActionListener(new ActionListener()
+		button = new Button("Insert After");
+		button.addActionListener(new ActionListener()
 		{	public void actionPerformed(ActionEvent ev)
 			{	int whichIndex;
 				if (ParsedScriptVec.size() <= 0)
@@ -238,10 +238,10 @@ final class CookedLevelScriptEditor extends Dialog
 			}
 		});
 		gbc.gridy = gridY++;
-		add(bu1, gbc);
+		add(button, gbc);
 
-		bu1 = new Button("Delete");
-		bu1.addActionListener(new ActionListener()
+		button = new Button("Delete");
+		button.addActionListener(new ActionListener()
 		{	public void actionPerformed(ActionEvent ev)
 			{	int whichIndex = DispList.getSelectedIndex();  if (whichIndex < 0) return;
 
@@ -261,14 +261,14 @@ final class CookedLevelScriptEditor extends Dialog
 			}
 		});
 		gbc.gridy = gridY++;
-		add(bu1, gbc);
+		add(button, gbc);
 
-		bu1 = new Button("Close");
-		bu1.addActionListener(new ActionListener()
+		button = new Button("Close");
+		button.addActionListener(new ActionListener()
 		{	public void actionPerformed(ActionEvent ev) {setVisible(false);}
 		});
 		gbc.gridy = gridY++;
-		add(bu1, gbc);
+		add(button, gbc);
 
 		// Fitted to the layout before the modal show, which returns only once the dialog is closed.
 		validate(); pack(); setVisible(true);

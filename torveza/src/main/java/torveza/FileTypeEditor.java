@@ -63,13 +63,13 @@ final class FileTypeEditor
 	Button OK_Button = new Button("OK");
 	OK_Button.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
-		String String = EditTF.getText();
+		String Text = EditTF.getText();
 		// The limit counts bytes in the platform default charset, not characters. "ABCD" gives 4
 		// and passes; "ABCDE" gives 5 and is refused.
-		byte[] b = String.getBytes();
+		byte[] b = Text.getBytes();
 		if (b.length > 4) {
 		    new InfoAlert(Parent,new StringBuffer().append("Error: ").
-				  append(String).append(" is too long").toString(),
+				  append(Text).append(" is too long").toString(),
 				  384,48,new StringBuffer("Its length, ").
 				  append(b.length).append(", must be no greater than ").
 				  append(4).append(" bytes").toString());
@@ -78,7 +78,7 @@ final class FileTypeEditor
 		}//if
 
 		If_OK = true;
-		NewText = String;
+		NewText = Text;
 		dispose();
 	    }//actionPerformed
 	});//addActionListener

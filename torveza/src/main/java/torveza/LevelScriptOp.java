@@ -14,8 +14,8 @@ final class LevelScriptOp
     }//new LevelScriptOp
 
     /** copy constructor */
-    LevelScriptOp(final LevelScriptOp LSQ) {
-	Opcode = LSQ.Opcode;
-	Operand = LSQ.Operand;
+    LevelScriptOp(final LevelScriptOp LSO) {
+	Opcode = LSO.Opcode;
+	Operand = LSO.Operand;
     }//new LevelScriptOp
 }//class LevelScriptOp

@@ -95,7 +95,7 @@ public final class ScriptIO
 			// Final stage: Strings, handle and fully insert into data.
 			byte TextBuffer[] = new byte[NumTextBytes];
 			Stream.readFully( TextBuffer ); // Fetch all at once into temp-buffer.
-			int  AK = 0;
+			int  StrStart = 0;
 			boolean StrBegin = false;
 			// Zero bytes separate strings and runs of zeros are skipped. An empty entry, written
 			// as a lone terminator, therefore does not come back on reading.
@@ -108,7 +108,7 @@ public final class ScriptIO
 					{
 						// Decoded with the platform default charset because Write encodes with it,
 						// so both sides must run with the same default.
-						Data.TextSets.addElement( new String( TextBuffer,AK,j-AK ));
+						Data.TextSets.addElement( new String( TextBuffer,StrStart,j-StrStart ));
 						StrBegin = false;
 					}
 				}
@@ -116,14 +116,14 @@ public final class ScriptIO
 				{
 					if( Ch!=0 ) // Next string begins.
 					{
-						AK = j;
+						StrStart = j;
 						StrBegin = true;
 					}
 				}
 			}
 			if( StrBegin ) // "End of buffer" occurred before the end of the final string.
 			{
-				Data.TextSets.addElement( new String( TextBuffer,AK,TextBuffer.length-AK ));
+				Data.TextSets.addElement( new String( TextBuffer,StrStart,TextBuffer.length-StrStart ));
 			}
 		}
 		catch( Exception e )

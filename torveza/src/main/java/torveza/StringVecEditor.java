@@ -172,12 +172,12 @@ final class StringVecEditor extends Dialog
 						// Extra last choice. Picking it gives Loc == l, which equals the size
 						// after the removal, so the string is appended.
 						Str[l] = "<<< End >>>";
-						String RetrLocStr = (String)StringVec.elementAt(i);
+						String MoveStr = (String)StringVec.elementAt(i);
 						StringLocSelector SLS = new StringLocSelector
 						(
 							Parent,
 							"String-List Editor",
-							"Move string \""  +RetrLocStr+  "\" to before",
+							"Move string \""  +MoveStr+  "\" to before",
 							Str
 						);
 						if( !SLS.DoGoto ) return;
@@ -187,7 +187,7 @@ final class StringVecEditor extends Dialog
 							// strings, moving index 1 before index 4 removes it, old index 4
 							// becomes 3, and the string is inserted at 3.
 							if( SLS.Loc > i ) SetLoc --;
-							StringVec.insertElementAt( RetrLocStr,SetLoc ); // Pass 2 of 2.
+							StringVec.insertElementAt( MoveStr,SetLoc ); // Pass 2 of 2.
 							MakeDispList();
 							DispList.select( SetLoc );
 					}
@@ -300,12 +300,12 @@ final class StringVecEditor extends Dialog
 						{
 							return;
 						}
-						File File = new File( Directory,FileName );
+						File ListFile = new File( Directory,FileName );
 
 						// The list is cleared once the file is open, so a file that cannot be opened
 						// leaves it as it was and a failed read leaves it partly filled. The finally
 						// block redraws it in either case.
-						try( InputStreamReader Stream = new FileReader( File ) )
+						try( InputStreamReader Stream = new FileReader( ListFile ) )
 						{
 							StringVec.removeAllElements(); // Clear previous.
 							StreamTokenizer TS = new StreamTokenizer( Stream);
@@ -362,9 +362,9 @@ final class StringVecEditor extends Dialog
 						{
 							return;
 						}
-						File File = new File( Directory,FileName );
+						File ListFile = new File( Directory,FileName );
 
-						try( FileWriter Stream = new FileWriter( File ) )
+						try( FileWriter Stream = new FileWriter( ListFile ) )
 						{
 							for( int i=0; i<StringVec.size(); i++ )
 							{

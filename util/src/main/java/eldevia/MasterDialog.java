@@ -74,8 +74,8 @@ public final class MasterDialog extends Frame
       // Read-Unpack subsequent data
       // NOTE: only by attaching the unpacking inputstream to the in
       // stream chain, unpacking is actually done instep of pre-unpacking!
-      InflaterInputStream PI = new InflaterInputStream( PakIS );
-      try ( UnpackedOS; PI )
+      InflaterInputStream UnpackingIS = new InflaterInputStream( PakIS );
+      try ( UnpackedOS; UnpackingIS )
       {
         int Request;
         int Expected = UnpackedSize;
@@ -91,7 +91,7 @@ public final class MasterDialog extends Frame
           Request = Expected > BufSize ? BufSize : Expected;
           // A read may return fewer bytes than requested, so Expected drops by Got. Only -1 means
           // the end.
-          if ( ( Got = PI.read( ReadBuf, 0, Request ) ) == -1 )
+          if ( ( Got = UnpackingIS.read( ReadBuf, 0, Request ) ) == -1 )
             throw new Exception( "Premature end-of-file reached" );
           UnpackedOS.write( ReadBuf, 0, Got );
           Expected -= Got;
@@ -152,10 +152,10 @@ public final class MasterDialog extends Frame
       // Read-Pack subsequent data
       // NOTE: only by attaching the packing outputstream to the out
       // stream chain, packing is actually done instep of pre-packing!
-      DeflaterOutputStream PI = new DeflaterOutputStream( PackedOS );
-      // Closing PI first finishes the deflater, so the last deflate block and the zlib trailer
+      DeflaterOutputStream PackingOS = new DeflaterOutputStream( PackedOS );
+      // Closing PackingOS first finishes the deflater, so the last deflate block and the zlib trailer
       // reach the file before it is closed.
-      try ( PackedOS; PI )
+      try ( PackedOS; PackingOS )
       {
         int Request;
         int Expected = UnpackedSize;
@@ -169,7 +169,7 @@ public final class MasterDialog extends Frame
           Request = Expected > BufSize ? BufSize : Expected;
           if ( ( Got = UnpackedIS.read( ReadBuf, 0, Request ) ) == -1 )
             throw new Exception( "Premature end-of-file reached" );
-          PI.write( ReadBuf, 0, Got );
+          PackingOS.write( ReadBuf, 0, Got );
           Expected -= Got;
         }
       }
